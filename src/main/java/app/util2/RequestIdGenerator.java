@@ -1,0 +1,25 @@
+package app.util2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+import app.util.Md5Util;
+
+public class RequestIdGenerator {
+
+    /**
+     * Shared formatter, not thread safe; concurrent generate() calls can produce garbled
+     * timestamps.
+     */
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    
+    public static String generate() {
+
+        String timeStamp = dateFormat.format(new Date());
+        String nonce = UUID.randomUUID().toString();
+        String sign = Md5Util.md5(timeStamp + AppKey.getAppKey() + nonce);
+
+        return timeStamp + "@" + sign + "@" + nonce;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sydeNia.Vfuchong;
+
+public class Constant {
+    public static String appid;
+}

@@ -1,0 +1,11 @@
+package com.sydeNia.Vfuchong;
+
+public interface LoginMsgApi {
+
+    public String getPhone();
+
+    public String getSessionKey();
+
+    public String getUrl();
+
+}
