@@ -16,7 +16,7 @@ public class NfcSession {
     public static String readApduCommands(String[] apduCommands) {
         String rt = "";
         try {
-            rt = TagApduRunner.runApduList(tag, resources, NfcState.apduCommands);
+            rt = ApduRunner.runApduList(IsoDep.get((Tag) tag), resources, NfcState.apduCommands);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class NfcSession {
                 String command = apduCommands[i];
                 byte temp[] = NfcState.hexStringToBytes(command);
                 byte[] data = isoDep.transceive(temp);
-                String response = ByteUtil.bytesToString(data, 0, data.length);
+                String response = HexUtil.bytesToHex(data);
                 response = DesCipher.encrypt(response, DesCipher.key);
                 if (!TextUtils.isEmpty(resultString)) {
                     resultString = resultString + "|" + response;

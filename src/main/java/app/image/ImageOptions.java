@@ -3,6 +3,7 @@ package app.image;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -18,8 +19,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
      * ClassCastException here.
      */
     @Override
-    public ImageOptions f0(boolean flag) {
-        return (ImageOptions) super.f0(flag);
+    public ImageOptions useAnimationPool(boolean flag) {
+        return (ImageOptions) super.useAnimationPool(flag);
     }
 
     /**
@@ -32,8 +33,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public ImageOptions b() {
-        return (ImageOptions) super.b();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     /**
@@ -60,23 +61,23 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public ImageOptions J() {
-        return (ImageOptions) super.J();
+    public ImageOptions lock() {
+        return (ImageOptions) super.lock();
     }
 
     @Override
-    public ImageOptions K() {
-        return (ImageOptions) super.K();
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageOptions L() {
-        return (ImageOptions) super.L();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageOptions M() {
-        return (ImageOptions) super.M();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -95,8 +96,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public ImageOptions Y(e.c.a.n.g_2 value) {
-        return (ImageOptions) super.Y(value);
+    public ImageOptions signature(Key value) {
+        return (ImageOptions) super.signature(value);
     }
 
     @Override
@@ -105,15 +106,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public ImageOptions a0(boolean flag) {
-        return (ImageOptions) super.a0(flag);
+    public ImageOptions skipMemoryCache(boolean flag) {
+        return (ImageOptions) super.skipMemoryCache(flag);
     }
 
     /**
      * Only Bitmap transformations are accepted through this method.
      */
     @Override
-    public ImageOptions b0(Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.b0(transformation);
+    public ImageOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.crypto.ellipticcurve.CryptoUtils;
 import app.http.HttpClient;
-import app.response.ResponseDecoder;
+import app.util.qrcode.ResponseDecoder;
 import app.util.pay.PayHelper;
 
 import java.io.IOException;
@@ -33,15 +33,15 @@ public class LicenseCache {
         statusResult.put("msg", "");
         String content = LocalFileStore.readPrimaryFile(context);
         String result;
-        if (ResponseDecoder.isNotEmpty(content)) {
+        if (ResponseDecoder.isNotBlank(content)) {
             keyConfig = new JSONObject(content);
         }
 
         content = LocalFileStore.readSecondaryFile(context);
-        if (ResponseDecoder.isNotEmpty(content)) {
+        if (ResponseDecoder.isNotBlank(content)) {
             cardInfo = new JSONObject(content);
-            content = ResponseDecoder.formatTime(cardInfo.getString("invalid_time"));
-            expired = ResponseDecoder.isAfter(ResponseDecoder.currentTime(), content);
+            content = ResponseDecoder.getDateTwoDaysBefore(cardInfo.getString("invalid_time"));
+            expired = ResponseDecoder.isAfter(ResponseDecoder.now(), content);
             cardMatches = cardNo.equals(cardInfo.getString("card_no"));
             // Reuse the cached card data while uses remain, it has not expired and belongs to this card
             if (cardInfo.getInt("use_size") > 0 && !expired && !cacheDisabled && cardMatches) {
@@ -65,7 +65,7 @@ public class LicenseCache {
         request.put("card_no", cardNo);
         request.put("public_key", keyConfig.getString("publicKey"));
         String response = HttpClient.post(PayHelper.metroQrUrl, request.toString(), authorization);
-        if (!ResponseDecoder.isNotEmpty(response)) {
+        if (!ResponseDecoder.isNotBlank(response)) {
             statusCode = "9999";
             statusResult.put("code", "9999");
             statusResult.put("msg", "");
@@ -95,7 +95,7 @@ public class LicenseCache {
         JSONObject config = new JSONObject();
         config.put("privateKey", keyPair.get("privateKey"));
         config.put("publicKey", keyPair.get("publicKey"));
-        config.put("invalid_time", ResponseDecoder.defaultExpiryTime());
+        config.put("invalid_time", ResponseDecoder.getDateThirtyDaysAhead());
         keyConfig = config;
         LocalFileStore.writePrimaryFile(context, config);
     }

@@ -32,7 +32,7 @@ public class RetrofitProvider {
                             .writeTimeout(30L, TimeUnit.SECONDS).build();
             retrofit = new Retrofit
                     .Builder()
-                    .client(mHttpClient).baseUrl(ApiConfig.getBaseUrl())
+                    .client(mHttpClient).baseUrl(ApiConfig.getApiUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

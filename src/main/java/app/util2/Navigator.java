@@ -9,7 +9,7 @@ import com.cyvovex.onlApplication.ui.activity.FunctionWebViewActivity;
 import com.cyvovex.onlApplication.ui.activity.LoginActivity;
 
 import app.config.ApiConfig;
-import app.util.pay.sdk.PaymentSdk;
+import app.recharge.PaymentSdk;
 
 public class Navigator {
 
@@ -40,8 +40,8 @@ public class Navigator {
             Intent intent = new Intent(context, FunctionWebViewActivity.class);
 
             DeliverData deliverData = new DeliverData();
-            // getBaseUrl() is expected to end with a slash, since the path is appended directly.
-            deliverData.setLinkUrl(ApiConfig.getBaseUrl() + "pages/message/message");
+            // getWebUrl() is expected to end with a slash, since the path is appended directly.
+            deliverData.setLinkUrl(ApiConfig.getWebUrl() + "pages/message/message");
             intent.putExtra("deliverData", deliverData);
 
             context.startActivity(intent);
@@ -88,7 +88,7 @@ public class Navigator {
 
                 if (linkValue.equals("vfcpaysdk")) {
 
-                    PaymentSdk.start(context);
+                    PaymentSdk.openMainPage(context);
                 }
             } else if (linkType.equals("5")) {
 

@@ -2,8 +2,15 @@ package app.crypto.ellipticcurve;
 
 import android.util.Base64;
 
-import h.a.b.e.f_2;
-import h.a.c.a.g_2;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -18,19 +25,19 @@ public class CryptoUtils {
         final Map<String, String> result = new HashMap<>();
         try {
             final CurveParams params = CurveParams.create();
-            h.a.b.a_2 keyPair;
+            AsymmetricCipherKeyPair keyPair;
             // regenerate until the private key encodes to exactly 32 bytes
             do {
-                keyPair = params.keyPairSource.b();
-            } while (((h.a.b.e.e_2) keyPair.a()).a().toByteArray().length != 0x20);
-            h.a.b.e.e_2 keyPrivate = (h.a.b.e.e_2) keyPair.a();
-            f_2 publicKey = (f_2) keyPair.b();
+                keyPair = params.keyPairSource.generateKeyPair();
+            } while (((ECPrivateKeyParameters) keyPair.getPrivate()).getD().toByteArray().length != 0x20);
+            ECPrivateKeyParameters keyPrivate = (ECPrivateKeyParameters) keyPair.getPrivate();
+            ECPublicKeyParameters publicKey = (ECPublicKeyParameters) keyPair.getPublic();
 
-            BigInteger privKeyValue = keyPrivate.a();
-            g_2 publicKeyValue = publicKey.a();
+            BigInteger privKeyValue = keyPrivate.getD();
+            ECPoint publicKeyValue = publicKey.getQ();
 
             result.put("privateKey", CryptoUtils.toHex(privKeyValue.toByteArray(), true));
-            result.put("publicKey", CryptoUtils.toHexUpper(publicKeyValue.i(compressed)));
+            result.put("publicKey", CryptoUtils.toHexUpper(publicKeyValue.getEncoded(compressed)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -39,7 +46,7 @@ public class CryptoUtils {
 
     public static String buildCardPayload(String cardNumber, String privateKeyHex, String timestamp) {
         try {
-            final String b64Timestamp = h.a.d.f.d_2.c(timestamp.getBytes("UTF-8"));
+            final String b64Timestamp = Hex.toHexString(timestamp.getBytes("UTF-8"));
 
             String dataBlock = "00" + new SimpleDateFormat("").format(new Date()) + "0000" + b64Timestamp;
             dataBlock = java.lang.Integer.toHexString(dataBlock.length() / 2).concat(dataBlock).concat("");
@@ -92,27 +99,27 @@ public class CryptoUtils {
     public static String signData(byte[] privateKeyBytes, byte[] dataToSign) {
         final CurveContext ctx = CurveContext.create();
         final BigInteger privateKey = new BigInteger(privateKeyBytes);
-        final g_2 publicKey = ctx.domain.t(privateKey);
+        final ECPoint publicKey = ctx.domain.multiply(privateKey);
 
-        final h.a.b.c.b_2 messageDigest = new h.a.b.c.b_2();
+        final SM3Digest messageDigest = new SM3Digest();
         byte[] zValue = ctx.computeZ(defaultUserId.getBytes(), publicKey);
-        messageDigest.g(zValue, 0, zValue.length);
-        messageDigest.g(dataToSign, 0, dataToSign.length);
+        messageDigest.update(zValue, 0, zValue.length);
+        messageDigest.update(dataToSign, 0, dataToSign.length);
 
         byte[] digest = new byte[0x20];
-        messageDigest.n(digest, 0);
+        messageDigest.doFinal(digest, 0);
 
         SignatureResult signature = new SignatureResult();
         ctx.sign(digest, privateKey, publicKey, signature);
 
-        h.a.a.c_2 rSeq = new h.a.a.c_2(signature.rValue);
-        h.a.a.c_2 sSeq = new h.a.a.c_2(signature.sValue);
+        ASN1Integer rSeq = new ASN1Integer(signature.rValue);
+        ASN1Integer sSeq = new ASN1Integer(signature.sValue);
 
-        h.a.a.b_2 combined = new h.a.a.b_2();
-        combined.a(rSeq);
-        combined.a(sSeq);
+        ASN1EncodableVector combined = new ASN1EncodableVector();
+        combined.add(rSeq);
+        combined.add(sSeq);
 
-        new h.a.a.g_2(combined);
+        new DERSequence(combined);
 
         return signature.rValue.toString(16).concat(signature.sValue.toString(16)).toUpperCase();
     }

@@ -1,16 +1,24 @@
 package app.crypto.ellipticcurve;
 
-import h.a.b.e.f_2;
-import h.a.c.a.g_2;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public class CurveContext {
-    public final h.a.c.a.d_2 curve;
-    public final g_2 domain;
-    public final h.a.b.e.b_2 keyPairGenerator;
-    public final h.a.b.d.a_2 keyPairSource;
+    public final ECCurve curve;
+    public final ECPoint domain;
+    public final ECDomainParameters keyPairGenerator;
+    public final ECKeyPairGenerator keyPairSource;
 
     public static final BigInteger prime = new BigInteger("", 16);
     public static final BigInteger curveA = new BigInteger("", 16);
@@ -19,24 +27,24 @@ public class CurveContext {
     public static final BigInteger genX = new BigInteger("", 16);
     public static final BigInteger genY = new BigInteger("", 16);
 
-    public final h.a.c.a.e_2 genXElement;
-    public final h.a.c.a.e_2 genYElement;
+    public final ECFieldElement genXElement;
+    public final ECFieldElement genYElement;
 
     public static CurveContext create() {
         return new CurveContext();
     }
 
     public CurveContext() {
-        genXElement = new h.a.c.a.e_2.a_2(prime, genX);
-        genYElement = new h.a.c.a.e_2.a_2(prime, genY);
+        genXElement = new ECFieldElement.Fp(prime, genX);
+        genYElement = new ECFieldElement.Fp(prime, genY);
 
-        curve = new h.a.c.a.d_2.b_2(prime, curveA, curveB);
-        domain = new g_2.b_2(curve, genXElement, genYElement);
+        curve = new ECCurve.Fp(prime, curveA, curveB);
+        domain = new ECPoint.Fp(curve, genXElement, genYElement);
 
-        keyPairGenerator = new h.a.b.e.b_2(curve, domain, order);
-        final h.a.b.e.c_2 parameters = new h.a.b.e.c_2(keyPairGenerator, new SecureRandom());
-        keyPairSource = new h.a.b.d.a_2();
-        keyPairSource.c(parameters);
+        keyPairGenerator = new ECDomainParameters(curve, domain, order);
+        final ECKeyGenerationParameters parameters = new ECKeyGenerationParameters(keyPairGenerator, new SecureRandom());
+        keyPairSource = new ECKeyPairGenerator();
+        keyPairSource.init(parameters);
     }
 
     // Left-pads or trims the sign byte so the value is exactly 32 bytes long
@@ -61,48 +69,48 @@ public class CurveContext {
     }
 
     // Hashes the user id length, user id, curve parameters and public key coordinates
-    public byte[] computeZ(byte[] userId, g_2 publicKey) {
-        final h.a.b.c.b_2 digest = new h.a.b.c.b_2();
+    public byte[] computeZ(byte[] userId, ECPoint publicKey) {
+        final SM3Digest digest = new SM3Digest();
 
         int bitLength = userId.length * 8;
-        digest.f((byte) ((bitLength >> 8) & 0xff));
-        digest.f((byte) (bitLength & 0xff));
-        digest.g(userId, 0, userId.length);
+        digest.update((byte) ((bitLength >> 8) & 0xff));
+        digest.update((byte) (bitLength & 0xff));
+        digest.update(userId, 0, userId.length);
 
         final byte[] a = toFixed32Bytes(curveA);
-        digest.g(a, 0, a.length);
+        digest.update(a, 0, a.length);
 
         final byte[] b = toFixed32Bytes(curveB);
-        digest.g(b, 0, b.length);
+        digest.update(b, 0, b.length);
 
         final byte[] gx = toFixed32Bytes(genX);
-        digest.g(gx, 0, gx.length);
+        digest.update(gx, 0, gx.length);
 
         final byte[] gy = toFixed32Bytes(genY);
-        digest.g(gy, 0, gy.length);
+        digest.update(gy, 0, gy.length);
 
-        final byte[] px = toFixed32Bytes(publicKey.v().n().o());
-        digest.g(px, 0, px.length);
+        final byte[] px = toFixed32Bytes(publicKey.normalize().getAffineXCoord().toBigInteger());
+        digest.update(px, 0, px.length);
 
-        final byte[] py = toFixed32Bytes(publicKey.v().o().o());
-        digest.g(py, 0, py.length);
+        final byte[] py = toFixed32Bytes(publicKey.normalize().getAffineYCoord().toBigInteger());
+        digest.update(py, 0, py.length);
 
-        byte[] z = new byte[digest.o()];
-        digest.n(z, 0);
+        byte[] z = new byte[digest.getDigestSize()];
+        digest.doFinal(z, 0);
 
         return z;
     }
 
     // Retries with fresh ephemeral key pairs until r and s are valid and 64 hex digits long
-    public void sign(byte[] digest, BigInteger privateKey, g_2 publicKey, SignatureResult signature) {
+    public void sign(byte[] digest, BigInteger privateKey, ECPoint publicKey, SignatureResult signature) {
         BigInteger e = new BigInteger(1, digest);
         while (true) {
-            final h.a.b.a_2 keyPair = keyPairSource.b();
-            final h.a.b.e.e_2 keyPrivate = (h.a.b.e.e_2) keyPair.a();
-            final f_2 makPublic = (f_2) keyPair.b();
+            final AsymmetricCipherKeyPair keyPair = keyPairSource.generateKeyPair();
+            final ECPrivateKeyParameters keyPrivate = (ECPrivateKeyParameters) keyPair.getPrivate();
+            final ECPublicKeyParameters makPublic = (ECPublicKeyParameters) keyPair.getPublic();
 
-            final BigInteger k = keyPrivate.a();
-            final BigInteger r = e.add(makPublic.a().n().o()).mod(order);
+            final BigInteger k = keyPrivate.getD();
+            final BigInteger r = e.add(makPublic.getQ().getAffineXCoord().toBigInteger()).mod(order);
 
             if (r.equals(BigInteger.ZERO) || r.add(k).equals(order)) {
                 continue;

@@ -1,6 +1,11 @@
 package app.crypto.ellipticcurve;
 
-import h.a.c.a.g_2;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -13,14 +18,14 @@ public class CurveParams {
     public final BigInteger genX;
     public final BigInteger genY;
 
-    public final h.a.c.a.e_2 xElement;
-    public final h.a.c.a.e_2 yElement;
+    public final ECFieldElement xElement;
+    public final ECFieldElement yElement;
 
-    public final h.a.c.a.d_2 curve;
-    public final g_2 domain;
+    public final ECCurve curve;
+    public final ECPoint domain;
 
-    public final h.a.b.e.b_2 keyPairGenerator;
-    public final h.a.b.d.a_2 keyPairSource;
+    public final ECDomainParameters keyPairGenerator;
+    public final ECKeyPairGenerator keyPairSource;
 
     public static String[] curveParamHexes = {
             "",
@@ -43,15 +48,15 @@ public class CurveParams {
         genX = new BigInteger(curveParamHexes[4], 0x10);
         genY = new BigInteger(curveParamHexes[5], 0x10);
 
-        xElement = new h.a.c.a.e_2.a_2(prime, genX);
-        yElement = new h.a.c.a.e_2.a_2(prime, genY);
+        xElement = new ECFieldElement.Fp(prime, genX);
+        yElement = new ECFieldElement.Fp(prime, genY);
 
-        curve = new h.a.c.a.d_2.b_2(prime, curveA, curveB);
-        domain = new g_2.b_2(curve, xElement, yElement);
+        curve = new ECCurve.Fp(prime, curveA, curveB);
+        domain = new ECPoint.Fp(curve, xElement, yElement);
 
-        keyPairGenerator = new h.a.b.e.b_2(curve, domain, order);
-        final h.a.b.e.c_2 parameters = new h.a.b.e.c_2(keyPairGenerator, new SecureRandom());
-        keyPairSource = new h.a.b.d.a_2();
-        keyPairSource.c(parameters);
+        keyPairGenerator = new ECDomainParameters(curve, domain, order);
+        final ECKeyGenerationParameters parameters = new ECKeyGenerationParameters(keyPairGenerator, new SecureRandom());
+        keyPairSource = new ECKeyPairGenerator();
+        keyPairSource.init(parameters);
     }
 }

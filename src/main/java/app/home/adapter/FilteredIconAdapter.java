@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
@@ -43,7 +44,7 @@ public class FilteredIconAdapter extends RecyclerView.Adapter<FilteredIconAdapte
         if (systemType.equals("1") || systemType.equals("2")) {
 
             holder.title.setText(data.getElement_name());
-            e.c.a.c_2.t(context).s(data.getIcon_url()).r0(holder.icon);
+            Glide.with(context).load(data.getIcon_url()).into(holder.icon);
         } else {
             // Other cells keep whatever text, icon and click handler a reused holder had from an
             // earlier bind; getItemCount still counts them.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
@@ -52,7 +53,7 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
         final FirstInnerArrangementData data = items.get(position);
 
         holder.title.setText(data.getElement_name());
-        e.c.a.c_2.t(context).s(data.getIcon_url()).r0(holder.icon);
+        Glide.with(context).load(data.getIcon_url()).into(holder.icon);
 
         rootIcon.setOnClickListener(new View.OnClickListener() {
             @Override

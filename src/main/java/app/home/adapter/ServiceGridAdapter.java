@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
@@ -48,7 +49,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
         final FirstInnerArrangementData data = items.get(position);
 
         holder.title.setText(data.getElement_name());
-        e.c.a.c_2.t(context).s(data.getIcon_url()).r0(holder.icon);
+        Glide.with(context).load(data.getIcon_url()).into(holder.icon);
         rootService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
@@ -45,7 +46,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
 
 
         holder.title.setText(data.getElement_name());
-        e.c.a.c_2.t(context).s(data.getIcon_url()).r0(holder.icon);
+        Glide.with(context).load(data.getIcon_url()).into(holder.icon);
         holder.subtitle.setText(data.getElement_subtitle());
         items.size();
 

@@ -3,14 +3,14 @@ package app.home.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.l.a.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from fragments and titles by the same index, so both lists must line up.
  */
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
     public List<String> titles;
 
@@ -21,19 +21,19 @@ public class TabPagerAdapter extends n {
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int e() {
-        // Page count follows fragments alone; titles must be at least as long or g throws for the
+    public int getCount() {
+        // Page count follows fragments alone; titles must be at least as long or getPageTitle throws for the
         // last pages.
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

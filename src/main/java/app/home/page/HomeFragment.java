@@ -25,7 +25,8 @@ import com.cyvovex.onlApplication.ui.view.MenuLinearLayout;
 import com.cyvovex.onlApplication.ui.view.NewsInformationLinearLayout;
 import com.cyvovex.onlApplication.ui.view.NoticeAnnouncementLinearLayout;
 
-import e.c.a.n.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util2.Navigator;
 import app.util2.UserPrefs;
 import app.view.HomeView;
@@ -71,8 +72,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void H0(boolean flag) {
-        super.H0(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
         // Runs only when flag is false; exceptions are caught so a refresh of the login layouts
         // cannot crash the fragment.
         if (!flag) {
@@ -85,13 +86,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // 友盟统计
         MobclickAgent.onPageStart("WXBusHomeViewController");
         MobclickAgent.onPageEnd("WXBusHomeViewController");
@@ -99,8 +100,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     // Chinese: ------------- Fragment 生命周期 -------------
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
         // 刷新登录相关布局的显示状态
         showMessageStatus();
     }
@@ -177,9 +178,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
         String url = "https://assets.example/icon/homePage/kf.png";
         // Both buttons load the same image with skip-memory-cache set to true and disk cache
-        // strategy j.b.
-        e.c.a.c_2.v(this).s(url).a0(true).f(j.b).r0(serviceButton);
-        e.c.a.c_2.v(this).s(url).a0(true).f(j.b).r0(floatingServiceButton);
+        // strategy NONE.
+        Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(serviceButton);
+        Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(floatingServiceButton);
 
     }
 
@@ -204,15 +205,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
         switch (v.getId()) {
             case R.id.img_kf:
-                String callCenterUrl = ApiConfig.getBaseUrl() + "pages/callCenter/callCenter";
-                // The call-center path is appended straight to the base URL, so getBaseUrl must
+                String callCenterUrl = ApiConfig.getWebUrl() + "pages/callCenter/callCenter";
+                // The call-center path is appended straight to the base URL, so getWebUrl must
                 // end with a slash.
-                Navigator.openWebPage(y(), callCenterUrl);
+                Navigator.openWebPage(getContext(), callCenterUrl);
                 break;
             // The floating button is registered here but matches neither case, so its taps do
             // nothing.
             case R.id.img_ical:
-                Navigator.openMessages(y());
+                Navigator.openMessages(getContext());
                 break;
             default:
                 break;
@@ -246,43 +247,43 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             String topLimit = element.getTop_limit();
 
             // Chinese: 基础功能区（BaseFunctionLinearLayout）
-            if (pageType.equals(StringKeys.get("baseFunction"))) {
-                BaseFunctionLinearLayout baseFunction = new BaseFunctionLinearLayout(y(), element.getElements(), this);
+            if (pageType.equals(StringKeys.findDomId("baseFunction"))) {
+                BaseFunctionLinearLayout baseFunction = new BaseFunctionLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(baseFunction, topLimit);
                 contentLayout.addView(baseFunction);
             }
             // Chinese: 菜单（MenuLinearLayout）
-            else if (pageType.equals(StringKeys.get("menu"))) {
-                MenuLinearLayout menu = new MenuLinearLayout(y(), element.getElements(), this);
+            else if (pageType.equals(StringKeys.findDomId("menu"))) {
+                MenuLinearLayout menu = new MenuLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(menu, topLimit);
                 contentLayout.addView(menu);
             }
             // Chinese: 热门推荐（HotRecommendLinearLayout）
-            else if (pageType.equals(StringKeys.get("hotRecommend"))) {
-                HotRecommendLinearLayout hot = new HotRecommendLinearLayout(y(), element, this);
+            else if (pageType.equals(StringKeys.findDomId("hotRecommend"))) {
+                HotRecommendLinearLayout hot = new HotRecommendLinearLayout(getContext(), element, this);
                 applyTopOffset(hot, topLimit);
                 contentLayout.addView(hot);
             }
             // Chinese: 新闻资讯（NewsInformationLinearLayout）
-            else if (pageType.equals(StringKeys.get("newsInformation"))) {
-                NewsInformationLinearLayout news = new NewsInformationLinearLayout(y(), element);
+            else if (pageType.equals(StringKeys.findDomId("newsInformation"))) {
+                NewsInformationLinearLayout news = new NewsInformationLinearLayout(getContext(), element);
                 applyTopOffset(news, topLimit);
                 contentLayout.addView(news);
             }
             // Chinese: 公告（NoticeAnnouncementLinearLayout）
-            else if (pageType.equals(StringKeys.get("noticeAnnouncement"))) {
-                NoticeAnnouncementLinearLayout notice = new NoticeAnnouncementLinearLayout(y(), element.getElements(), this);
+            else if (pageType.equals(StringKeys.findDomId("noticeAnnouncement"))) {
+                NoticeAnnouncementLinearLayout notice = new NoticeAnnouncementLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(notice, topLimit);
                 contentLayout.addView(notice);
             }
             // Chinese: 顶部广告（AdvertisementLinearLayout）
-            else if (pageType.equals(StringKeys.get("topAdvertisement"))) {
-                AdvertisementLinearLayout topAd = new AdvertisementLinearLayout(y(), element.getElements(), this);
+            else if (pageType.equals(StringKeys.findDomId("topAdvertisement"))) {
+                AdvertisementLinearLayout topAd = new AdvertisementLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(topAd, topLimit);
                 adLayout.addView(topAd);
             }
             // Chinese: 顶部导航栏
-            else if (pageType.equals(StringKeys.get("topBar"))) {
+            else if (pageType.equals(StringKeys.findDomId("topBar"))) {
                 // Chinese: 显示顶部栏和标题容器，并设置标题文字
                 topBarLayout.setVisibility(View.VISIBLE);
 

@@ -4,13 +4,13 @@ import com.ralmetra.R;
 
 import app.ui.mvp.BaseFragment;
 import app.ui.mvp.MvpView;
-import app.presenter.MinePresenter;
+import app.presenter.BlankPresenter;
 
 /**
- * Mine tab showing only its layout; views and data setup are empty while MinePresenter is still
+ * Mine tab showing only its layout; views and data setup are empty while a BlankPresenter is still
  * created.
  */
-public class MineFragment extends BaseFragment<MinePresenter> implements MvpView {
+public class MineFragment extends BaseFragment<BlankPresenter> implements MvpView {
 
     @Override
     public int getLayoutId() {
@@ -22,8 +22,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MvpView
     }
 
     @Override
-    public MinePresenter createPresenter() {
-        return new MinePresenter();
+    public BlankPresenter createPresenter() {
+        return new BlankPresenter();
     }
 
     @Override

@@ -41,8 +41,8 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
     public TextView loginButton;
 
     @Override
-    public void H0(boolean isVisible) {
-        super.H0(isVisible);
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
         if (!isVisible) {
             try {
                 refreshLoginState();
@@ -53,14 +53,14 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("WXBusMineViewController");
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("WXBusMineViewController");
     }
 
@@ -73,10 +73,10 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
     }
 
     @Override
-    public void U0() {
+    public void onStart() {
         // Re-reads login state each time this runs, so a login or logout done on another screen
         // shows up on return.
-        super.U0();
+        super.onStart();
         refreshLoginState();
     }
 
@@ -100,7 +100,7 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
      */
     public final void navigateLoginIfNeeded() {
         if (!UserPrefs.getInstance().isLogin()) {
-            P1(new Intent(y(), LoginActivity.class));
+            startActivity(new Intent(getContext(), LoginActivity.class));
         }
     }
 
@@ -125,21 +125,21 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
                 if (UserPrefs.getInstance().isLogin()) {
                     logout();
                 } else {
-                    P1(new Intent(y(), LoginActivity.class));
+                    startActivity(new Intent(getContext(), LoginActivity.class));
                 }
                 // Runs right after the logout or after starting LoginActivity. After a logout it
                 // shows the logged-out state at once. After starting login it may not yet see the
-                // new state, which U0 covers later.
+                // new state, which onStart covers later.
                 refreshLoginState();
                 break;
             case 2131296512:
-                Navigator.openMessages(y());
+                Navigator.openMessages(getContext());
                 break;
         }
     }
 
     public final void logout() {
-        Logout.logout(y());
+        Logout.logout(getContext());
     }
 
     public void updateSecurityVisibility() {
@@ -166,15 +166,15 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
             String css_type = data.getCss_type();
             String top_limit = data.getTop_limit();
             if (css_type.equals("html-ccjl")) {
-                MyFunctionLinearLayout myFunctionLinearLayout = new MyFunctionLinearLayout(y(), data, dataType.getHead());
+                MyFunctionLinearLayout myFunctionLinearLayout = new MyFunctionLinearLayout(getContext(), data, dataType.getHead());
                 applyTopLimit(myFunctionLinearLayout, top_limit);
                 functionContainer.addView(myFunctionLinearLayout);
             } else if (css_type.equals("html-aqzx")) {
-                SecurityCenterLinearLayout securityCenterLinearLayout = new SecurityCenterLinearLayout(y(), data);
+                SecurityCenterLinearLayout securityCenterLinearLayout = new SecurityCenterLinearLayout(getContext(), data);
                 applyTopLimit(securityCenterLinearLayout, top_limit);
                 functionContainer.addView(securityCenterLinearLayout);
             } else if (css_type.equals("html-gy")) {
-                AboutLinearLayout aboutLinearLayout = new AboutLinearLayout(y(), data);
+                AboutLinearLayout aboutLinearLayout = new AboutLinearLayout(getContext(), data);
                 applyTopLimit(aboutLinearLayout, top_limit);
                 functionContainer.addView(aboutLinearLayout);
             }

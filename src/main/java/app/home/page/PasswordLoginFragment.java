@@ -26,7 +26,7 @@ import com.cyvovex.onlApplication.entity.DeliverData;
 import com.cyvovex.onlApplication.ui.activity.CommonWebViewActivity;
 import com.cyvovex.onlApplication.ui.activity.MainActivity;
 
-import app.config.UrlConfig;
+import app.config.ApiConfig;
 import app.presenter.PasswordLoginPresenter;
 import app.ui.mvp.BaseFragment;
 import app.util2.StringUtils;
@@ -164,35 +164,35 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
      * link text is absent from the sentence.
      */
     public final void setupAgreementText() {
-        String agreeString = S().getString(2131820671);
+        String agreeString = getResources().getString(2131820671);
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append(agreeString);
 
-        String userScreenPrivacy = S().getString(2131820582);
-        String userIosPrivacy = S().getString(2131820751);
+        String userScreenPrivacy = getResources().getString(2131820582);
+        String userIosPrivacy = getResources().getString(2131820751);
         ClickableSpan userScreenPrivacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(y(), CommonWebViewActivity.class);
+                Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
                 DeliverData deliverData = new DeliverData();
-                deliverData.setLinkUrl(UrlConfig.getAgreementUrl());
+                deliverData.setLinkUrl(ApiConfig.getAgreementUrl());
                 intent.putExtra("deliverData", deliverData);
-                y().startActivity(intent);
+                getContext().startActivity(intent);
             }
         };
         ClickableSpan userIosPrivacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(y(), CommonWebViewActivity.class);
+                Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
                 DeliverData deliverData = new DeliverData();
-                deliverData.setLinkUrl(UrlConfig.getPrivacyUrl());
+                deliverData.setLinkUrl(ApiConfig.getPrivacyPolicyUrl());
                 intent.putExtra("deliverData", deliverData);
-                y().startActivity(intent);
+                getContext().startActivity(intent);
             }
         };
         style.setSpan(userScreenPrivacyClick, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyClick, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int psurcolor = S().getColor(2131099715);
+        int psurcolor = getResources().getColor(2131099715);
         ForegroundColorSpan userScreenPrivacyColor;
         ForegroundColorSpan userIosPrivacyColor;
         if (StringUtils.isNotBlank(brandColor)) {
@@ -205,13 +205,13 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
         style.setSpan(userScreenPrivacyColor, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyColor, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(style);
-        agreementText.setHighlightColor(S().getColor(R.color.transparent));
+        agreementText.setHighlightColor(getResources().getColor(R.color.transparent));
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
     public void onLoginSuccess() {
-        P1(new Intent(y(), MainActivity.class));
+        startActivity(new Intent(getContext(), MainActivity.class));
     }
 
     /**
@@ -232,7 +232,7 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
                 }
                 String phone = phoneInput.getText().toString();
                 String password = passwordInput.getText().toString();
-                presenter.login(y(), phone, password);
+                presenter.login(getContext(), phone, password);
                 break;
             case 2131296509:
                 if (passwordVisible) {

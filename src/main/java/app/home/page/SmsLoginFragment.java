@@ -25,7 +25,7 @@ import com.cyvovex.onlApplication.entity.DeliverData;
 import com.cyvovex.onlApplication.ui.activity.CommonWebViewActivity;
 import com.cyvovex.onlApplication.ui.activity.MainActivity;
 
-import app.config.UrlConfig;
+import app.config.ApiConfig;
 import app.presenter.PhoneLoginPresenter;
 import app.ui.mvp.BaseFragment;
 import app.util2.StringUtils;
@@ -62,9 +62,9 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
     public int countdownSeconds = 0;
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         cancelTimers();
-        super.C0();
+        super.onDestroyView();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
     public void onLoginSuccess() {
         // Stops the countdown before leaving so it does not keep ticking in the background.
         cancelTimers();
-        P1(new Intent(y(), MainActivity.class));
+        startActivity(new Intent(getContext(), MainActivity.class));
     }
 
     /**
@@ -197,10 +197,10 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
             if (StringUtils.isNotBlank(brandColor)) {
                 sendCodeButton.setTextColor(Color.parseColor(brandColor));
             } else {
-                sendCodeButton.setTextColor(S().getColor(2131099720));
+                sendCodeButton.setTextColor(getResources().getColor(2131099720));
             }
         } else {
-            sendCodeButton.setTextColor(S().getColor(2131099720));
+            sendCodeButton.setTextColor(getResources().getColor(2131099720));
         }
     }
 
@@ -222,7 +222,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
                     public void run() {
                         if (countdownSeconds > 0) {
 
-                            String hintStr = S().getString(2131820595);
+                            String hintStr = getResources().getString(2131820595);
                             sendCodeButton.setText((countdownSeconds) + " " + hintStr);
                             --countdownSeconds;
                         } else {
@@ -253,7 +253,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
                 }
                 String phone = phoneInput.getText().toString();
                 String code = codeInput.getText().toString();
-                presenter.login(y(), phone, code);
+                presenter.login(getContext(), phone, code);
                 break;
             case 2131296752:
                 // The countdown starts before the SMS request, so it keeps running even if sending
@@ -270,37 +270,37 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
      * missing from the sentence, indexOf returns -1 and setSpan throws.
      */
     public final void setupAgreementText() {
-        String agreeString = S().getString(2131820671);
+        String agreeString = getResources().getString(2131820671);
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append(agreeString);
 
-        String userScreenPrivacy = S().getString(2131820582);
-        String userIosPrivacy = S().getString(2131820751);
+        String userScreenPrivacy = getResources().getString(2131820582);
+        String userIosPrivacy = getResources().getString(2131820751);
         ClickableSpan userIosPrivacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(y(), CommonWebViewActivity.class);
+                Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
                 DeliverData deliverData = new DeliverData();
-                deliverData.setLinkUrl(UrlConfig.getPrivacyUrl());
+                deliverData.setLinkUrl(ApiConfig.getPrivacyPolicyUrl());
                 intent.putExtra("deliverData", deliverData);
-                y().startActivity(intent);
+                getContext().startActivity(intent);
             }
         };
         ClickableSpan userScreenPrivacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(y(), CommonWebViewActivity.class);
+                Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
                 DeliverData deliverData = new DeliverData();
-                deliverData.setLinkUrl(UrlConfig.getAgreementUrl());
+                deliverData.setLinkUrl(ApiConfig.getAgreementUrl());
                 intent.putExtra("deliverData", deliverData);
-                y().startActivity(intent);
+                getContext().startActivity(intent);
             }
         };
         // Here the first span opens the agreement URL and the second the privacy URL, matching
         // PasswordLoginFragment.
         style.setSpan(userScreenPrivacyClick, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyClick, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int psurcolor = S().getColor(2131099715);
+        int psurcolor = getResources().getColor(2131099715);
         ForegroundColorSpan userScreenPrivacyColor;
         ForegroundColorSpan userIosPrivacyColor;
         if (StringUtils.isNotBlank(brandColor)) {
@@ -315,7 +315,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
         agreementText.setText(style);
         // A transparent highlight hides the tap flash on the links. LinkMovementMethod is required
         // for ClickableSpan clicks to fire at all.
-        agreementText.setHighlightColor(S().getColor(R.color.transparent));
+        agreementText.setHighlightColor(getResources().getColor(R.color.transparent));
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -3,7 +3,7 @@ package app.storage.card;
 import android.content.Context;
 
 import app.crypto.ellipticcurve.CryptoUtils;
-import app.storage.response.ResponseDecoder;
+import app.util.qrcode.ResponseDecoder;
 import app.util.HttpUtil;
 import app.util.pay.PayHelper;
 
@@ -30,16 +30,16 @@ public class CardManager {
         statusJson.put("msg", "");
 
         String keyFileContent = CardFileStore.readKeyFile(ctx);
-        if (ResponseDecoder.isNotEmpty(keyFileContent)) {
+        if (ResponseDecoder.isNotBlank(keyFileContent)) {
             keyPair = new JSONObject(keyFileContent);
         }
 
         String cardFileContent = CardFileStore.readCardFile(ctx);
-        if (ResponseDecoder.isNotEmpty(cardFileContent)) {
+        if (ResponseDecoder.isNotBlank(cardFileContent)) {
             cardData = new JSONObject(cardFileContent);
             String invalidTime = cardData.getString("invalid_time");
-            invalidTime = ResponseDecoder.decodeTime(invalidTime);
-            expired = ResponseDecoder.isExpired(ResponseDecoder.currentTime(), invalidTime);
+            invalidTime = ResponseDecoder.getDateTwoDaysBefore(invalidTime);
+            expired = ResponseDecoder.isAfter(ResponseDecoder.now(), invalidTime);
             cardMatches = cardNumber.equals(cardData.getString("card_no"));
 
             // cached card data is reused while uses remain, otherwise a new card is requested
@@ -70,7 +70,7 @@ public class CardManager {
         payload.put("public_key", keyPair.getString("publicKey").substring(2));
 
         String response = HttpUtil.postJson(PayHelper.jtQrUrl, payload.toString(), token);
-        if (ResponseDecoder.isNotEmpty(response)) {
+        if (ResponseDecoder.isNotBlank(response)) {
             try {
                 JSONObject respJson = new JSONObject(response);
                 // the result of this check is not used; any response code is processed
@@ -107,7 +107,7 @@ public class CardManager {
         JSONObject data = new JSONObject();
         data.put("privateKey", map.get("privateKey"));
         data.put("publicKey", map.get("publicKey"));
-        data.put("invalid_time", ResponseDecoder.expiryTime());
+        data.put("invalid_time", ResponseDecoder.getDateThirtyDaysAhead());
 
         keyPair = data;
         CardFileStore.writeKeyFile(ctx, data);

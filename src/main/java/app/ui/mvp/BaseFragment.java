@@ -25,9 +25,9 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     public abstract void initData();
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         presenter.detachView();
-        super.C0();
+        super.onDestroyView();
     }
 
     public abstract int getLayoutId(); //layout的id

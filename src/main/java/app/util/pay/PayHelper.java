@@ -11,13 +11,13 @@ import com.alipay.sdk.app.PayTask;
 
 import app.alipay.AlipayAuth.AlipayAuthCallBack;
 import app.config.ApiConfig;
-import app.json.Json;
-import app.json.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.license.LicenseCache;
 import app.license.LocalFileStore;
 import app.pay.PayLauncher;
 import app.pay.WxApiHelper;
-import app.pay.response.ResponseDecoder;
+import app.util.qrcode.ResponseDecoder;
 import app.storage.card.CardFileStore;
 import app.storage.card.CardManager;
 import app.util.HttpUtil;
@@ -29,7 +29,7 @@ public class PayHelper {
 
     public Context context;
 
-    public static String baseUrl = ApiConfig.getBaseUrl();
+    public static String baseUrl = ApiConfig.getApiBaseUrl();
     public static String placeholder = "";
 
     public static String bindUrl = baseUrl + "/pay/withhold/bind";
@@ -83,8 +83,8 @@ public class PayHelper {
         String token;
 
         //返回APP的结果
-        JsonObject result = new JsonObject();
-        JsonObject statusObj = new JsonObject();
+        JSONObject result = new JSONObject();
+        JSONObject statusObj = new JSONObject();
         statusObj.put("code", "9999");
         statusObj.put("msg", "未存入token或遇到其他异常");
         result.put("detail", statusObj.toString());
@@ -92,7 +92,7 @@ public class PayHelper {
         result.put("code", "9999");
         result.put("result", "");
         try {
-            JsonObject config = Json.parseObject(CardFileStore.readConfigFile(context));
+            JSONObject config = JSON.parseObject(CardFileStore.readConfigFile(context));
             userId = config.getString("userId");
             token = config.getString("token");
 
@@ -100,7 +100,7 @@ public class PayHelper {
             String statusMsg = LicenseCache.statusResult.toString();
             result.put("code", LicenseCache.statusCode);
             result.put("detail", statusMsg);
-            result.put("result", ResponseDecoder.decode(encryptResponse));
+            result.put("result", ResponseDecoder.toDataUri(encryptResponse));
         } catch (Exception e) {
             String msg = statusObj.getString("msg") + e.getMessage();
             statusObj.put("msg", msg);
@@ -132,8 +132,8 @@ public class PayHelper {
         String statusCode;
         String statusMsg;
 
-        JsonObject result = new JsonObject();
-        JsonObject statusObj = new JsonObject();
+        JSONObject result = new JSONObject();
+        JSONObject statusObj = new JSONObject();
         statusObj.put("code", "9999");
         statusObj.put("msg", "未存入token或遇到其他异常");
         result.put("detail", statusObj.toString());
@@ -141,14 +141,14 @@ public class PayHelper {
         result.put("result", "");
 
         try {
-            JsonObject userConfig = Json.parseObject(CardFileStore.readConfigFile(context));
+            JSONObject userConfig = JSON.parseObject(CardFileStore.readConfigFile(context));
             String token = userConfig.getString("token");
             encrypt = CardManager.queryCard(request, context, token);
             statusCode = CardManager.resultCode;
             result.put("code", statusCode);
             statusMsg = CardManager.statusJson.toString();
             result.put("detail", statusMsg);
-            result.put("result", ResponseDecoder.decode(encrypt));
+            result.put("result", ResponseDecoder.toDataUri(encrypt));
 
         } catch (Exception e) {
             String msg = statusObj.getString("msg") + e.getMessage();
@@ -178,27 +178,27 @@ public class PayHelper {
 
     public String getUserJson() { //返回String类型的userconfig数据
         String userConfigString;
-        JsonObject userConfigJson = new JsonObject();
+        JSONObject userConfigJson = new JSONObject();
         try {
             userConfigString = CardFileStore.readConfigFile(context);
-            userConfigJson = Json.parseObject(userConfigString);
+            userConfigJson = JSON.parseObject(userConfigString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return userConfigJson.toString();
     }
 
-    public void bindWithhold(JsonObject requestJson) {
+    public void bindWithhold(JSONObject requestJson) {
         String userConfigString;
         try {
             userConfigString = CardFileStore.readConfigFile(context);
-            JsonObject userConfigJson = Json.parseObject(userConfigString);
+            JSONObject userConfigJson = JSON.parseObject(userConfigString);
             requestJson.put("user_id", userConfigJson.getString("userId"));
             String request = requestJson.toString();
             String token = userConfigJson.getString("token");
             String res = HttpUtil.postJson(bindUrl, request, token);
-            if (ResponseDecoder.isValidResponse(res)) {
-                JsonObject resJson = Json.parseObject(res);
+            if (ResponseDecoder.isNotBlank(res)) {
+                JSONObject resJson = JSON.parseObject(res);
                 if (resJson.getString("code").equals("0000")) {
                     String payParams = resJson.getString("data").replace("\"", "");
                     AlipayAuthCallBack call = new AlipayAuthCallBack() {
@@ -223,7 +223,7 @@ public class PayHelper {
         String retStr = "";
         try {
             CardFileStore.writeConfigFile(context, userConfig);
-            retStr = Json.parseObject(CardFileStore.readConfigFile(context)).toString();
+            retStr = JSON.parseObject(CardFileStore.readConfigFile(context)).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,17 +250,17 @@ public class PayHelper {
         }
     }
 
-    public void requestPreEntrust(JsonObject requestJson, WxApiHelper wxapi) {
+    public void requestPreEntrust(JSONObject requestJson, WxApiHelper wxapi) {
         String userConfigString;
         try {
             userConfigString = CardFileStore.readConfigFile(context);
-            JsonObject userConfigJson = Json.parseObject(userConfigString);
+            JSONObject userConfigJson = JSON.parseObject(userConfigString);
             requestJson.put("user_id", userConfigJson.getString("userId"));
             String request = requestJson.toString();
             String token = userConfigJson.getString("token");
             String res = HttpUtil.postJson(bindUrl, request, token);
-            if (ResponseDecoder.isValidResponse(res)) {
-                JsonObject resJson = Json.parseObject(res);
+            if (ResponseDecoder.isNotBlank(res)) {
+                JSONObject resJson = JSON.parseObject(res);
                 if (resJson.getString("code").equals("0000")) {
                     String prentrustweb_id = resJson.getString("pre_entrustweb_id");
                     wxapi.openEntrustWeb(prentrustweb_id);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.WriterException;
 
-import g.f_2;
+import okio.ByteString;
 
 import java.nio.charset.Charset;
 import java.text.ParseException;
@@ -28,7 +28,7 @@ public class ResponseDecoder {
 
     public static String toDataUri(String input) throws WriterException {
 
-        byte[] dataBase64 = f_2.d(input).t();
+        byte[] dataBase64 = ByteString.decodeBase64(input).toByteArray();
         // ISO-8859-1 maps every byte to one char and back, so the bytes reach the QR encoder
         // unchanged. It must match the charset hint in generateQrBitmap.
         Bitmap qrImage = QrCodeUtil.generateQrBitmap(new String(dataBase64, Charset.forName("iso8859-1")));

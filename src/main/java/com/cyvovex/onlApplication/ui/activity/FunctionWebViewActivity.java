@@ -24,8 +24,8 @@ import app.util2.AppInfo;
 import app.util2.RequestIdGenerator;
 import app.util2.StringUtils;
 import app.util2.VersionChecker;
-import lib.web.js.bridge.JsCallback;
-import lib.web.js.bridge.JsHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
     //定位就绪
     public boolean locationReady = false;
     //等待定位结果的js回调
-    public JsCallback[] pendingCallbacks = new JsCallback[1];
+    public CallBackFunction[] pendingCallbacks = new CallBackFunction[1];
     public Handler handler2 = new Handler();
     //只使用一次网络定位
     public boolean useNetworkFirst = true;
@@ -243,7 +243,7 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
     //传递结果
     public final void deliverResult(String result) {
         if (this.pendingCallbacks[0] != null) {
-            this.pendingCallbacks[0].onResult(result);
+            this.pendingCallbacks[0].onCallBack(result);
         }
 
     }
@@ -251,18 +251,18 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
     //注册js桥
     public final void registerJsBridge() {
         //test
-        webView.registerHandler("test", new JsHandler() {
+        webView.registerHandler("test", new BridgeHandler() {
             //传递数据
             @Override
-            public void handle(String data, JsCallback callback) {
-                callback.onResult("------" + data);
+            public void handler(String data, CallBackFunction callback) {
+                callback.onCallBack("------" + data);
             }
         });
 
         //定位
-        webView.registerHandler("getPosition", new JsHandler() {
+        webView.registerHandler("getPosition", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 try {
                     checkLocationPermission();
 
@@ -270,35 +270,35 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
                         JSONObject js = new JSONObject();
                         js.put("lng", longitude);
                         js.put("lat", latitude);
-                        callback.onResult(js.toString());
+                        callback.onCallBack(js.toString());
                     } else {
                         pendingCallbacks[0] = callback;
                         waitingForPosition = true;
                     }
                 } catch (Exception e) {
-                    callback.onResult("");
+                    callback.onCallBack("");
                     e.printStackTrace();
                 }
 
             }
         });
 
-        webView.registerHandler("getKey", new JsHandler() {
+        webView.registerHandler("getKey", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
-                callback.onResult(RequestIdGenerator.generate());
+            public void handler(String data, CallBackFunction callback) {
+                callback.onCallBack(RequestIdGenerator.generate());
             }
         });
 
-        webView.registerHandler("getAppVersion", new JsHandler() {
+        webView.registerHandler("getAppVersion", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 try {
                     JSONObject js = new JSONObject();
                     js.put("version", AppInfo.getVersionName(FunctionWebViewActivity.this));
-                    callback.onResult(js.toString());
+                    callback.onCallBack(js.toString());
                 } catch (Exception e) {
-                    callback.onResult("");
+                    callback.onCallBack("");
                     e.printStackTrace();
                 }
 
@@ -306,38 +306,38 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
         });
 
         //打开h5页面
-        webView.registerHandler("openAppH5Page", new JsHandler() {
+        webView.registerHandler("openAppH5Page", new BridgeHandler() {
             //打开h5页面
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 try {
                     Intent intent = new Intent(FunctionWebViewActivity.this, FunctionWebViewActivity.class);
                     DeliverData deliverData = new DeliverData();
                     deliverData.setLinkUrl(data);
                     intent.putExtra("deliverData", deliverData);
                     startActivity(intent);
-                    callback.onResult("");
+                    callback.onCallBack("");
                 } catch (Exception e) {
-                    callback.onResult("");
+                    callback.onCallBack("");
                     e.printStackTrace();
                 }
 
             }
         });
 
-        webView.registerHandler("closeH5Page", new JsHandler() {
+        webView.registerHandler("closeH5Page", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
-                callback.onResult("");
+            public void handler(String data, CallBackFunction callback) {
+                callback.onCallBack("");
                 FunctionWebViewActivity.this.finish();
             }
         });
 
-        webView.registerHandler("checkAppUpdate", new JsHandler() {
+        webView.registerHandler("checkAppUpdate", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback callback) {
+            public void handler(String data, CallBackFunction callback) {
                 new VersionChecker(FunctionWebViewActivity.this).checkVersion();
-                callback.onResult("");
+                callback.onCallBack("");
             }
         });
     }

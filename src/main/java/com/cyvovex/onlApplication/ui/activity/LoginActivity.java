@@ -17,7 +17,7 @@ import com.cyvovex.onlApplication.base.BaseActivity;
 import app.home.adapter.TabPagerAdapter;
 import app.home.page.SmsLoginFragment;
 import app.home.page.PasswordLoginFragment;
-import app.presenter.LoginPresenter;
+import app.presenter.EmptyPresenter;
 import app.ui.mvp.MvpView;
 import app.util2.UserPrefs;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 登陆
  */
-public class LoginActivity extends BaseActivity<LoginPresenter> implements MvpView,View.OnClickListener{
+public class LoginActivity extends BaseActivity<EmptyPresenter> implements MvpView,View.OnClickListener{
 
     public ImageView back;
     public ViewPager viewPager;
@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements MvpVi
     }
 
     @Override
-    public LoginPresenter createPresenter() {
-        return new LoginPresenter();
+    public EmptyPresenter createPresenter() {
+        return new EmptyPresenter();
     }
 
     @Override

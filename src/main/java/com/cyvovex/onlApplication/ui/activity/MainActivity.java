@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.bumptech.glide.Glide;
 import com.ralmetra.R;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
@@ -122,14 +123,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
         String iconUrl = (isSelected) ? (icons.length > 1 ? icons[1] : icons[0]) : icons[0];
         // A center element draws into the overlay icon, not into a menu item view.
         if (element.getIcon_center().equals("1")) {
-            e.c.a.c_2.w(this).s(iconUrl).r0(centerIcon);
+            Glide.with(this).load(iconUrl).into(centerIcon);
         } else {
             // The menu view's children follow menu order, so index must match the element's
             // position among added items.
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) mainNavView.getChildAt(0);
             BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(index);
             ImageView icon = itemView.findViewById(R.id.icon);
-            e.c.a.c_2.w(this).s(iconUrl).r0(icon);
+            Glide.with(this).load(iconUrl).into(icon);
         }
     }
 
@@ -251,15 +252,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
         if (currentPage != i) {
             Fragment toFragment = fragments.get(i);
             // Adding an already added fragment would fail, so the add runs only once per fragment.
-            if (!toFragment.f0()) {
-                r beginTransaction = A().k();
-                beginTransaction.b(R.id.container, toFragment);
-                beginTransaction.h();
+            if (!toFragment.isAdded()) {
+                FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                beginTransaction.add(R.id.container, toFragment);
+                beginTransaction.commit();
             }
-            r t = A().k();
-            t.v(toFragment);
-            t.o(fragments.get(currentPage));
-            t.h();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.show(toFragment);
+            t.hide(fragments.get(currentPage));
+            t.commit();
             currentPage = i;
         }
     }
@@ -275,15 +276,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
         fragments.add(thirdFragment);
         fragments.add(fourthFragment);
         // Only the home fragment is added up front; the others are added lazily by showFragment.
-        r beginTransaction = A().k();
-        beginTransaction.b(R.id.container, fragments.get(0));
-        beginTransaction.h();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.container, fragments.get(0));
+        beginTransaction.commit();
     }
 
     public final void showFirstFragment() {
-        r beginTransaction = A().k();
-        beginTransaction.v(fragments.get(0));
-        beginTransaction.h();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.show(fragments.get(0));
+        beginTransaction.commit();
     }
 
     @Override

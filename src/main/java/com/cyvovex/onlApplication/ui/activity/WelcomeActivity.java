@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.ralmetra.R;
 
 import app.util2.DateFormatUtil;
@@ -48,8 +49,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void checkSplashConfig() {
         try {
-            if (StringUtils.isNotBlank(UserPrefs.getInstance().getAdvConfig())) {
-                JSONArray config = new JSONArray(UserPrefs.getInstance().getAdvConfig());
+            if (StringUtils.isNotBlank(UserPrefs.getInstance().getAdvertisementInfo())) {
+                JSONArray config = new JSONArray(UserPrefs.getInstance().getAdvertisementInfo());
                 JSONObject configItem = config.getJSONObject(0);
                 String showFreqStr = configItem.getString("show_freq");
                 int showFreq = 0;
@@ -108,7 +109,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void showSplashImage(String imageUrl, int durationSeconds) {
-        e.c.a.c_2.w(this).s(imageUrl).r0(splashImage);
+        Glide.with(this).load(imageUrl).into(splashImage);
         remainingSeconds = durationSeconds;
         // The timer thread posts each tick to the main thread, because views may only be touched
         // there.

@@ -12,7 +12,7 @@ import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstArrangementData;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
-import e.c.a.c_2;
+import com.bumptech.glide.Glide;
 import app.util2.Navigator;
 
 /**
@@ -52,9 +52,9 @@ public class AboutLinearLayout extends LinearLayout {
             }
         });
         ImageView imageView = view.findViewById(R.id.iv_icon);
-        c_2.t(context)
-                .s(arrangement.getElements().get(0).getIcon_url())
-                .r0(imageView);
+        Glide.with(context)
+                .load(arrangement.getElements().get(0).getIcon_url())
+                .into(imageView);
         TextView textView = view.findViewById(R.id.tv_title);
         textView.setText(arrangement.getElements().get(0).getElement_name());
     }

@@ -14,7 +14,7 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import e.c.a.c_2;
+import com.bumptech.glide.Glide;
 import app.home.page.HomeFragment;
 import app.util2.Navigator;
 
@@ -64,9 +64,9 @@ public class AdvertisementLinearLayout extends LinearLayout {
             public void onBindView(BannerImageHolder holder, FirstInnerArrangementData data, int position, int size) {
                 // FIT_XY stretches each image to the slot and ignores its aspect ratio.
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                c_2.u(holder.itemView)
-                        .s(data.getIcon_url())
-                        .r0(holder.imageView);
+                Glide.with(holder.itemView)
+                        .load(data.getIcon_url())
+                        .into(holder.imageView);
             }
         });
         banner.setOnBannerListener(new OnBannerListener<FirstInnerArrangementData>() {

@@ -13,9 +13,9 @@ import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstArrangementData;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
-import e.c.a.c_2;
-import e.c.a.i_2;
-import e.c.a.n.q.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.home.page.HomeFragment;
 import app.util2.Navigator;
 
@@ -82,10 +82,10 @@ public class HotRecommendLinearLayout extends LinearLayout implements View.OnCli
      * 加载圆角(20)图片
      */
     public final void loadIcon(Context context, String url, ImageView imageView) {
-        ((i_2) c_2.t(context)
-                .s(url)
-                .b0(new y(20)))
-                .r0(imageView);
+        ((RequestBuilder) Glide.with(context)
+                .load(url)
+                .transform(new RoundedCorners(20)))
+                .into(imageView);
     }
 
     @Override

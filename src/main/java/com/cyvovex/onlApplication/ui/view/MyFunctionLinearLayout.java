@@ -14,7 +14,7 @@ import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstArrangementData;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
-import e.c.a.c_2;
+import com.bumptech.glide.Glide;
 import app.util2.Navigator;
 
 /**
@@ -47,9 +47,9 @@ public class MyFunctionLinearLayout extends LinearLayout {
         TextView textView01 = view.findViewById(R.id.tv_title);
         textView01.setText(arrangement.getBanner_name());
         ImageView imageView = view.findViewById(R.id.iv_bg);
-        c_2.t(context)
-                .s(arrangement.getBack_img_url())
-                .r0(imageView);
+        Glide.with(context)
+                .load(arrangement.getBack_img_url())
+                .into(imageView);
         Button button = view.findViewById(R.id.btn);
         button.setText(arrangement.getElements().get(0).getElement_name());
         // textColor is parsed with Color.parseColor and must be a form it accepts, such as
