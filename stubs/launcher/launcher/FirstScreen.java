@@ -47,7 +47,7 @@ public class FirstScreen {
         }
     }
 
-    static void print(View view) {
+    public static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
