@@ -9,8 +9,7 @@ import gateway.Gateway;
 
 /**
  * Starts the stand-in gateway (stubs/gateway) once per test JVM on a free loopback port and points
- * the app's "api.url" setting at it; tests reach a server through nothing else. It also names the VM
- * as a device does, so that Retrofit hands its answers to the main looper as it does on a phone.
+ * the app's "api.url" setting at it; tests reach a server through nothing else.
  */
 public final class TestGateway {
     private static HttpServer server;
@@ -20,7 +19,6 @@ public final class TestGateway {
 
     public static synchronized String start() throws IOException {
         if (server == null) {
-            System.setProperty("java.vm.name", "Dalvik");
             server = Gateway.start(0, Paths.get("stubs/gateway/data"));
             System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
         }

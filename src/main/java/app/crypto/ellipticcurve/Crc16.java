@@ -2,8 +2,8 @@ package app.crypto.ellipticcurve;
 
 public class Crc16 {
 
-    // CRC-16/CCITT (poly 0x1021, init 0xFFFF) of the bytes the hex string holds, as upper-case hex
-    // without leading zeros (the caller pads)
+    // CRC-16/CCITT (poly 0x1021, init 0xFFFF) of the bytes the hex string holds, as four upper-case
+    // hex digits
     public static String compute(String hex) {
         byte[] bytes = CryptoUtils.fromHex(hex);
         int crc = 0xFFFF;
@@ -14,6 +14,6 @@ public class Crc16 {
             }
             crc &= 0xFFFF;
         }
-        return Integer.toHexString(crc).toUpperCase();
+        return String.format("%04X", crc);
     }
 }

@@ -1,21 +1,37 @@
 package com.cyvovex.onlApplication.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.cyvovex.onlApplication.R;
+import com.cyvovex.onlApplication.entity.DeliverData;
 
+import java.security.Permission;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.ApiConfig;
+import app.util2.UserPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class BeginningActivityTest {
+
+    @Before
+    public void freshPrefs() {
+        UserPrefs.instance = null;
+    }
 
     @Test
     public void firstStartShowsPrivacyDialogWithBothLinksHighlighted() {
@@ -29,5 +45,70 @@ public class BeginningActivityTest {
                 text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals(activity.getString(R.string.privacy_policy_bracked),
                 text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+    }
+
+    @Test
+    public void agreeStoresConsentAndOpensWelcome() {
+        BeginningActivity activity = Robolectric.buildActivity(BeginningActivity.class).setup().get();
+        activity.dialog.findViewById(R.id.btn_sure).performClick();
+        assertFalse(activity.dialog.isShowing());
+        assertTrue(UserPrefs.getInstance().isAgree());
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refuseClosesWithoutConsent() {
+        BeginningActivity activity = Robolectric.buildActivity(BeginningActivity.class).setup().get();
+        final int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit blocked");
+            }
+        });
+        try {
+            activity.dialog.findViewById(R.id.tv_refuse).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        assertFalse(activity.dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertFalse(UserPrefs.getInstance().isAgree());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void linksOpenAgreementAndPrivacyPages() {
+        BeginningActivity activity = Robolectric.buildActivity(BeginningActivity.class).setup().get();
+        TextView privacy = activity.dialog.findViewById(R.id.tv_privacy);
+        Spanned text = (Spanned) privacy.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        String[] urls = {ApiConfig.getUserAgreementUrl(), ApiConfig.getPrivacyPolicyUrl()};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(privacy);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(urls[i], ((DeliverData) started.getSerializableExtra("deliverData")).getLinkUrl());
+        }
+        assertTrue(activity.dialog.isShowing());
+    }
+
+    @Test
+    public void laterStartSkipsDialog() {
+        UserPrefs.getInstance().setAgree(true);
+        BeginningActivity activity = Robolectric.buildActivity(BeginningActivity.class).setup().get();
+        assertNull(activity.dialog);
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,22 +1,73 @@
 package com.cyvovex.onlApplication.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.cyvovex.onlApplication.R;
+import com.cyvovex.onlApplication.entity.DeliverData;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.network.ApiRepository;
+import app.network.RetrofitProvider;
+import app.util2.UserPrefs;
+import testutil.TestGateway;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Before
+    public void setUp() throws Exception {
+        TestGateway.start();
+        UserPrefs.instance = null;
+        RetrofitProvider.instance = null;
+        ApiRepository.instance = null;
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static int icon(BottomNavigationView bar, int position) {
+        ImageView icon = ((BottomNavigationMenuView) bar.getChildAt(0)).getChildAt(position).findViewById(R.id.icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static MainActivity openWithServerBar() throws InterruptedException {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(await(() -> activity.mainNavView.getMenu().size() == 4));
+        return activity;
+    }
+
     @Test
     public void opensWithFallbackBarOfThreeTabsFirstSelected() {
-        System.setProperty("api.url", "http://127.0.0.1:9");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu menu = activity.secondNavView.getMenu();
         assertEquals(3, menu.size());
@@ -25,5 +76,110 @@ public class MainActivityTest {
         assertEquals(activity.getString(2131820726), menu.getItem(2).getTitle().toString());
         assertEquals(1, activity.secondNavView.getSelectedItemId());
         assertTrue(activity.firstFragment.isAdded());
+        assertEquals(2131623956, icon(activity.secondNavView, 0));
+        assertEquals(2131623957, icon(activity.secondNavView, 2));
+        assertEquals(2131623962, shadowOf(activity.centerIcon.getDrawable()).getCreatedFromResId());
+
+        activity.secondNavView.setSelectedItemId(3);
+        assertEquals(2131623955, icon(activity.secondNavView, 0));
+        assertEquals(2131623960, icon(activity.secondNavView, 2));
+        activity.centerIcon.performClick();
+        assertEquals(2, activity.secondNavView.getSelectedItemId());
+        assertEquals(2131623955, icon(activity.secondNavView, 0));
+        assertEquals(2131623957, icon(activity.secondNavView, 2));
+    }
+
+    @Test
+    public void bannerErrorShowsFallbackBar() throws Exception {
+        String url = TestGateway.start();
+        System.setProperty("api.url", url + "/missing");
+        try {
+            final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(await(() -> activity.centerLayout.getVisibility() == View.VISIBLE));
+            assertEquals(View.VISIBLE, activity.secondNavView.getVisibility());
+            assertEquals(View.GONE, activity.mainNavView.getVisibility());
+        } finally {
+            System.setProperty("api.url", url);
+        }
+    }
+
+    @Test
+    public void banner03ReplacesFallbackWithServerBar() throws Exception {
+        MainActivity activity = openWithServerBar();
+        assertEquals(View.VISIBLE, activity.mainNavView.getVisibility());
+        assertEquals(View.GONE, activity.secondNavView.getVisibility());
+        assertEquals(View.GONE, activity.centerLayout.getVisibility());
+        String[] names = {"首页", "乘车码", "资讯", "我的"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], activity.mainNavView.getMenu().getItem(i).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void typeThreeItemsShowMineOrHomeOrOnlySwitchIcons() throws Exception {
+        MainActivity activity = openWithServerBar();
+        activity.mainNavView.setSelectedItemId(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.currentPage);
+        assertEquals(3, activity.selectedIndex);
+        assertTrue(activity.fourthFragment.isAdded());
+        assertFalse(activity.fourthFragment.isHidden());
+        assertTrue(activity.firstFragment.isHidden());
+
+        activity.mainNavView.setSelectedItemId(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.selectedIndex);
+        assertEquals(2, activity.mainNavView.getSelectedItemId());
+        assertEquals(3, activity.currentPage);
+        assertFalse(activity.fourthFragment.isHidden());
+
+        activity.mainNavView.setSelectedItemId(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.currentPage);
+        assertEquals(0, activity.selectedIndex);
+        assertFalse(activity.firstFragment.isHidden());
+        assertTrue(activity.fourthFragment.isHidden());
+    }
+
+    @Test
+    public void otherItemsRouteThroughNavigator() throws Exception {
+        MainActivity activity = openWithServerBar();
+        activity.mainNavView.setSelectedItemId(3);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FunctionWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://web.city-transit.example/pages/news/news",
+                ((DeliverData) started.getSerializableExtra("deliverData")).getLinkUrl());
+        assertEquals(2, activity.selectedIndex);
+        assertEquals(1, activity.mainNavView.getSelectedItemId());
+        assertEquals(0, activity.currentPage);
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(activity.getString(2131820602), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        final int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit blocked");
+            }
+        });
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,98 @@
+package app.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.alipay.AlipayAuth;
+import paysdk.PayApi;
+import paysdk.PayRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayFlowsTest {
+
+    private Activity activity;
+    private final List<PayRequest> sent = new ArrayList<>();
+    private final List<Integer> deducted = new ArrayList<>();
+    private final AlipayAuth.AlipayAuthCallBack deductCallback = new AlipayAuth.AlipayAuthCallBack() {
+        @Override
+        public void onAlipayDeductSucceed(int resultCode, String memo, Bundle bundle) {
+            deducted.add(resultCode);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Keeps what the session sends; answers like the bank SDK whether its app is there. */
+    private PaySession sessionWithBankApp(final boolean installed) {
+        PaySession session = new PaySession(activity);
+        session.payApi = new PayApi() {
+            @Override
+            public boolean isAppInstalled() {
+                return installed;
+            }
+
+            @Override
+            public void sendRequest(PayRequest request) {
+                sent.add(request);
+            }
+        };
+        return session;
+    }
+
+    @Test
+    public void withoutTheBankAppPayStopsAtTheHiddenWebDataKey() {
+        assertFalse(new PaySession(activity).isReady());
+        PaySession session = sessionWithBankApp(false);
+        session.startPay("{\"requestData\":\"r1\"}");
+        session.startPayRequest("{\"requestData\":\"r1\"}");
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void withTheBankAppTheRequestDataGoesToTheApp() {
+        PaySession session = sessionWithBankApp(true);
+        session.startPay("{\"requestData\":\"r1\"}");
+        session.startPay("{\"other\":\"r2\"}");
+        assertEquals(1, sent.size());
+        assertEquals("pay", sent.get(0).method);
+        assertEquals("r1", sent.get(0).appRequestData);
+        assertNull(sent.get(0).webData);
+    }
+
+    @Test
+    public void entrustPageIsNotOpenedWhileWechatIsAbsent() {
+        Application app = RuntimeEnvironment.getApplication();
+        WxApiHelper.initialize(app).openEntrustWeb("pre-entrust-1");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unsignedDeductionNeverReportsSuccess() {
+        PayLauncher.deduct(activity, "", Collections.singletonMap("sign_params", "p1"), true, deductCallback);
+        assertTrue(deducted.isEmpty());
+        deductCallback.onResult(AlipayAuth.SUCCESS_CODE, "done", new Bundle());
+        assertEquals(Collections.singletonList(AlipayAuth.SUCCESS_CODE), deducted);
+    }
+}

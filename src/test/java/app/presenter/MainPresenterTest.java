@@ -1,0 +1,165 @@
+package app.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.cyvovex.onlApplication.R;
+import com.cyvovex.onlApplication.ui.activity.MainActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.ApiRepository;
+import app.network.RetrofitProvider;
+import app.util.DateUtil;
+import app.util2.UserPrefs;
+import app.view.PasswordLoginView;
+import testutil.TestGateway;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPresenterTest {
+    private String api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestGateway.start();
+        UserPrefs.instance = null;
+        RetrofitProvider.instance = null;
+        ApiRepository.instance = null;
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static void prompt(String freq, String force) {
+        UserPrefs.getInstance().setNeedUpdateTip("1");
+        UserPrefs.getInstance().setUpdateTipType(freq);
+        UserPrefs.getInstance().setForceUpdate(force);
+    }
+
+    private static boolean cancelWorks(Dialog dialog) {
+        return dialog.findViewById(R.id.btn_cancel).hasOnClickListeners();
+    }
+
+    @Test
+    public void versionCheckStoresTheFourUpdateSettings() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(await(() -> !UserPrefs.getInstance().getUpdateUrl().isEmpty()));
+        // The app has no version code (0), below the gateway's "1", so it is told to update.
+        assertEquals("1", UserPrefs.getInstance().getNeedUpdateTip());
+        assertEquals("1", UserPrefs.getInstance().getUpdateTipType());
+        assertEquals("0", UserPrefs.getInstance().getForceUpdate());
+        assertEquals("https://web.city-transit.example/download/app.apk", UserPrefs.getInstance().getUpdateUrl());
+    }
+
+    @Test
+    public void everyStartShowsFrequencyTwoPromptForcedOrOptional() {
+        prompt("2", "1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertTrue(forced.isShowing());
+        assertFalse(cancelWorks(forced));
+
+        prompt("2", "0");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog optional = ShadowDialog.getLatestDialog();
+        assertTrue(optional != forced && cancelWorks(optional));
+
+        prompt("2", "2");
+        activity.presenter.checkDailyReset();
+        assertSame(optional, ShadowDialog.getLatestDialog());
+        UserPrefs.getInstance().setNeedUpdateTip("0");
+        UserPrefs.getInstance().setForceUpdate("1");
+        activity.presenter.checkDailyReset();
+        assertSame(optional, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void frequencyOnePromptsOnceOnANewDay() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        prompt("1", "0");
+        UserPrefs.getInstance().setLastCheckDate("");
+        activity.presenter.checkDailyReset();
+        assertEquals(today, UserPrefs.getInstance().getLastCheckDate());
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+
+        UserPrefs.getInstance().setLastCheckDate("20000101");
+        activity.presenter.checkDailyReset();
+        assertEquals(today, UserPrefs.getInstance().getLastCheckDate());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(cancelWorks(ShadowDialog.getLatestDialog()));
+
+        activity.presenter.checkDailyReset();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void fullAdvQueryCachesOnlyAppEntriesWithBlankIds() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(await(() -> !UserPrefs.getInstance().getAdvertisementInfo().isEmpty()));
+        JSONArray cached = new JSONArray(UserPrefs.getInstance().getAdvertisementInfo());
+        assertEquals(1, cached.length());
+        JSONObject entry = cached.getJSONObject(0);
+        assertEquals("", entry.getString("id"));
+        assertEquals("1", entry.getString("system_type"));
+        assertEquals(api + "/img/splash.png", entry.getString("picture_url"));
+    }
+
+    @Test
+    public void tokenRefreshStopsAtTheHiddenDatePattern() throws Exception {
+        PasswordLoginPresenter login = new PasswordLoginPresenter();
+        login.attachView(new PasswordLoginView() {
+            public void showError(String msg) {
+            }
+
+            public void onLoginSuccess() {
+            }
+        });
+        login.login(RuntimeEnvironment.getApplication(), "13800138000", "Passw0rd");
+        assertTrue(await(() -> UserPrefs.getInstance().isLogin()));
+        String token = UserPrefs.getInstance().getToken();
+        // Login stored the expiry through DateUtil.reformat, whose hidden pattern gives "".
+        assertEquals("", UserPrefs.getInstance().getExpireDate());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // The home page's message check with the stored token answers; the version check too.
+        assertTrue(await(() -> UserPrefs.getInstance().isMessage()
+                && !UserPrefs.getInstance().getUpdateUrl().isEmpty()));
+        assertEquals(token, UserPrefs.getInstance().getToken());
+        // The expiry check is where the refresh stops: DateUtil's pattern is a hidden value.
+        try {
+            DateUtil.minusThreeDays(UserPrefs.getInstance().getExpireDate());
+            fail();
+        } catch (ParseException expected) {
+        }
+    }
+}

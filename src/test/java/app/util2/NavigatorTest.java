@@ -1,0 +1,125 @@
+package app.util2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.cyvovex.onlApplication.entity.DeliverData;
+import com.cyvovex.onlApplication.ui.activity.FunctionWebViewActivity;
+import com.cyvovex.onlApplication.ui.activity.LoginActivity;
+import com.sydeNia.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorTest {
+
+    Activity activity;
+    ShadowActivity shadow;
+
+    /** Records the mini program launch the WeChat library hands to the WeChat app. */
+    public static class MiniProgramProvider extends ContentProvider {
+        static String[] launched;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] args, String o) { launched = args; return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        UserPrefs.instance = null;
+        UserPrefs.getInstance().clearSession();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadow = shadowOf(activity);
+    }
+
+    String startedPage(Class<?> expected) {
+        Intent intent = shadow.getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        DeliverData data = (DeliverData) intent.getSerializableExtra("deliverData");
+        return data == null ? null : data.getLinkUrl();
+    }
+
+    @Test
+    public void webLinkOpensThePageWithoutLogin() {
+        Navigator.routeLink("0", activity, "1", "https://web.city-transit.example/pages/bus");
+        assertEquals("https://web.city-transit.example/pages/bus", startedPage(FunctionWebViewActivity.class));
+    }
+
+    @Test
+    public void loginGateSendsLoggedOutUsersToLoginOnly() {
+        Navigator.routeLink("1", activity, "1", "https://web.city-transit.example/pages/card");
+        assertNull(startedPage(LoginActivity.class));
+        assertNull(shadow.getNextStartedActivity());
+        UserPrefs.getInstance().setLogin(true);
+        Navigator.routeLink("1", activity, "1", "https://web.city-transit.example/pages/card");
+        assertEquals("https://web.city-transit.example/pages/card", startedPage(FunctionWebViewActivity.class));
+    }
+
+    @Test
+    public void miniProgramLinkHandsPathUserNameAndAppIdToWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        Robolectric.setupContentProvider(MiniProgramProvider.class, "com.tencent.mm.sdk.comm.provider");
+        Navigator.routeLink("0", activity, "2", "pages/index?user_name=gh_7a1c&app_id=wx5e2f");
+        assertEquals("wx5e2f", MiniProgramProvider.launched[0]);
+        assertEquals("gh_7a1c", MiniProgramProvider.launched[1]);
+        assertEquals("pages/index", MiniProgramProvider.launched[2]);
+    }
+
+    @Test(expected = StringIndexOutOfBoundsException.class)
+    public void miniProgramLinkWithoutQueryThrows() {
+        Navigator.routeLink("0", activity, "2", "pages/index");
+    }
+
+    @Test
+    public void sdkLinkOpensTheTopUpPageOnlyForVfcpaysdk() {
+        Navigator.routeLink("0", activity, "4", "othersdk");
+        Navigator.routeLink("0", activity, "1", " ");
+        assertNull(shadow.getNextStartedActivity());
+        Navigator.routeLink("0", activity, "4", "vfcpaysdk");
+        assertNull(startedPage(WebActivity.class));
+    }
+
+    @Test
+    public void messagesOpenTheMessagePageWhenLoggedInElseLogin() {
+        Navigator.openMessages(activity);
+        assertNull(startedPage(LoginActivity.class));
+        UserPrefs.getInstance().setLogin(true);
+        Navigator.openMessages(activity);
+        assertEquals("https://web.city-transit.example/pages/message/message", startedPage(FunctionWebViewActivity.class));
+    }
+
+    @Test
+    public void browserOpensTheStoredUpdateUrl() {
+        UserPrefs.getInstance().setUpdateUrl("https://web.city-transit.example/download/app.apk");
+        Navigator.openBrowser(activity);
+        Intent intent = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://web.city-transit.example/download/app.apk", intent.getDataString());
+    }
+}
