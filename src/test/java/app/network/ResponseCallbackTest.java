@@ -56,9 +56,6 @@ public class ResponseCallbackTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
         UserPrefs.getInstance().setLogin(true);
         UserPrefs.getInstance().setPhone("13800138000");
         UserPrefs.getInstance().setToken("stale-token");

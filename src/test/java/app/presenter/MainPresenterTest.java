@@ -1,5 +1,6 @@
 package app.presenter;
 
+import static testutil.TestGateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.cyvovex.onlApplication.R;
 import com.cyvovex.onlApplication.ui.activity.MainActivity;
@@ -16,7 +16,6 @@ import com.cyvovex.onlApplication.ui.activity.MainActivity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.ApiRepository;
-import app.network.RetrofitProvider;
 import app.util.DateUtil;
 import app.util2.UserPrefs;
 import app.view.PasswordLoginView;
@@ -42,22 +39,8 @@ public class MainPresenterTest {
     @Before
     public void setUp() throws Exception {
         api = TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
     private static void prompt(String freq, String force) {
         UserPrefs.getInstance().setNeedUpdateTip("1");
@@ -72,7 +55,7 @@ public class MainPresenterTest {
     @Test
     public void versionCheckStoresTheFourUpdateSettings() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(await(() -> !UserPrefs.getInstance().getUpdateUrl().isEmpty()));
+        waitFor(() -> !UserPrefs.getInstance().getUpdateUrl().isEmpty());
         // The app has no version code (0), below the gateway's "1", so it is told to update.
         assertEquals("1", UserPrefs.getInstance().getNeedUpdateTip());
         assertEquals("1", UserPrefs.getInstance().getUpdateTipType());
@@ -125,7 +108,7 @@ public class MainPresenterTest {
     @Test
     public void fullAdvQueryCachesOnlyAppEntriesWithBlankIds() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(await(() -> !UserPrefs.getInstance().getAdvertisementInfo().isEmpty()));
+        waitFor(() -> !UserPrefs.getInstance().getAdvertisementInfo().isEmpty());
         JSONArray cached = new JSONArray(UserPrefs.getInstance().getAdvertisementInfo());
         assertEquals(1, cached.length());
         JSONObject entry = cached.getJSONObject(0);
@@ -145,15 +128,15 @@ public class MainPresenterTest {
             }
         });
         login.login(RuntimeEnvironment.getApplication(), "13800138000", "Passw0rd");
-        assertTrue(await(() -> UserPrefs.getInstance().isLogin()));
+        waitFor(() -> UserPrefs.getInstance().isLogin());
         String token = UserPrefs.getInstance().getToken();
         // Login stored the expiry through DateUtil.reformat, whose hidden pattern gives "".
         assertEquals("", UserPrefs.getInstance().getExpireDate());
 
         Robolectric.buildActivity(MainActivity.class).setup();
         // The home page's message check with the stored token answers; the version check too.
-        assertTrue(await(() -> UserPrefs.getInstance().isMessage()
-                && !UserPrefs.getInstance().getUpdateUrl().isEmpty()));
+        waitFor(() -> UserPrefs.getInstance().isMessage()
+                && !UserPrefs.getInstance().getUpdateUrl().isEmpty());
         assertEquals(token, UserPrefs.getInstance().getToken());
         // The expiry check is where the refresh stops: DateUtil's pattern is a hidden value.
         try {

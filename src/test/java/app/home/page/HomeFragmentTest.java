@@ -1,11 +1,11 @@
 package app.home.page;
 
+import static testutil.TestGateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,10 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.network.ApiRepository;
-import app.network.RetrofitProvider;
 import app.util2.PasswordEncoder;
 import app.util2.UserPrefs;
 import testutil.TestGateway;
@@ -50,9 +48,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
     }
 
     void open() {
@@ -63,13 +58,6 @@ public class HomeFragmentTest {
         controller.start().resume().visible();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     static int topMargin(View view) {
         return ((LinearLayout.LayoutParams) view.getLayoutParams()).topMargin;

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.network.ApiRepository;
-import app.network.RetrofitProvider;
 import app.util2.UserPrefs;
 import testutil.TestGateway;
 
@@ -41,9 +39,6 @@ public class MineFragment2Test {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
     }
 
     void open() {

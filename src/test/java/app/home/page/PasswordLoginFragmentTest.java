@@ -1,5 +1,6 @@
 package app.home.page;
 
+import static testutil.TestGateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,10 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
-import app.network.ApiRepository;
-import app.network.RetrofitProvider;
 import app.util2.UserPrefs;
 import testutil.TestGateway;
 
@@ -36,21 +34,11 @@ public class PasswordLoginFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         login = new PasswordLoginFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, login).commitNow();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void passwordLoginStoresTheSessionAndOpensMain() throws Exception {

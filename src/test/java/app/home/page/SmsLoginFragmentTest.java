@@ -1,5 +1,6 @@
 package app.home.page;
 
+import static testutil.TestGateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.network.ApiRepository;
-import app.network.RetrofitProvider;
 import app.util2.UserPrefs;
 import testutil.TestGateway;
 
@@ -38,9 +36,6 @@ public class SmsLoginFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
     }
 
     void open() {
@@ -49,13 +44,6 @@ public class SmsLoginFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sms).commitNow();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Taps "get code" and reads the code that the gateway prints for the phone. */
     String requestCode(String phone) throws Exception {

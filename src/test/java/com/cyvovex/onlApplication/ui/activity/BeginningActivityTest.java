@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.cyvovex.onlApplication.R;
 import com.cyvovex.onlApplication.entity.DeliverData;
 
-import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.ApiConfig;
 import app.util2.UserPrefs;
+
+import testutil.ExitGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeginningActivityTest {
@@ -61,25 +62,7 @@ public class BeginningActivityTest {
     @Test
     public void refuseClosesWithoutConsent() {
         BeginningActivity activity = Robolectric.buildActivity(BeginningActivity.class).setup().get();
-        final int[] exit = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit blocked");
-            }
-        });
-        try {
-            activity.dialog.findViewById(R.id.tv_refuse).performClick();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, exit[0]);
+        assertEquals(0, ExitGuard.run(() -> activity.dialog.findViewById(R.id.tv_refuse).performClick()));
         assertFalse(activity.dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertFalse(UserPrefs.getInstance().isAgree());

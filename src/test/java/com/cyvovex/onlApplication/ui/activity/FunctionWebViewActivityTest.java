@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import app.network.ApiRepository;
-import app.network.RetrofitProvider;
 import app.util2.UserPrefs;
 import testutil.TestGateway;
 
@@ -43,9 +41,6 @@ public class FunctionWebViewActivityTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        ApiRepository.instance = null;
-        RetrofitProvider.instance = null;
-        UserPrefs.instance = null;
         DeliverData data = new DeliverData();
         data.setLinkUrl(PAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionWebViewActivity.class)

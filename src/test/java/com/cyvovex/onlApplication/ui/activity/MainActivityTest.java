@@ -1,5 +1,6 @@
 package com.cyvovex.onlApplication.ui.activity;
 
+import static testutil.TestGateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import com.cyvovex.onlApplication.entity.DeliverData;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.security.Permission;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.network.ApiRepository;
-import app.network.RetrofitProvider;
-import app.util2.UserPrefs;
+import testutil.ExitGuard;
 import testutil.TestGateway;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +35,8 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
-        UserPrefs.instance = null;
-        RetrofitProvider.instance = null;
-        ApiRepository.instance = null;
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
     private static int icon(BottomNavigationView bar, int position) {
         ImageView icon = ((BottomNavigationMenuView) bar.getChildAt(0)).getChildAt(position).findViewById(R.id.icon);
@@ -62,7 +45,7 @@ public class MainActivityTest {
 
     private static MainActivity openWithServerBar() throws InterruptedException {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(await(() -> activity.mainNavView.getMenu().size() == 4));
+        waitFor(() -> activity.mainNavView.getMenu().size() == 4);
         return activity;
     }
 
@@ -95,7 +78,7 @@ public class MainActivityTest {
         System.setProperty("api.url", url + "/missing");
         try {
             final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(await(() -> activity.centerLayout.getVisibility() == View.VISIBLE));
+            waitFor(() -> activity.centerLayout.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, activity.secondNavView.getVisibility());
             assertEquals(View.GONE, activity.mainNavView.getVisibility());
         } finally {
@@ -161,25 +144,7 @@ public class MainActivityTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(activity.getString(2131820602), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        final int[] exit = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit blocked");
-            }
-        });
-        try {
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, exit[0]);
+        assertEquals(0, ExitGuard.run(() -> activity.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
         assertTrue(activity.isFinishing());
     }
 }

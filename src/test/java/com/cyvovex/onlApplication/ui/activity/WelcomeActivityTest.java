@@ -39,7 +39,6 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() throws Exception {
         picture = TestGateway.start() + "/img/splash.png";
-        UserPrefs.instance = null;
     }
 
     @After
