@@ -56,7 +56,7 @@ public class MainPresenterTest {
     public void versionCheckStoresTheFourUpdateSettings() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !UserPrefs.getInstance().getUpdateUrl().isEmpty());
-        // The app has no version code (0), below the gateway's "1", so it is told to update.
+        // The app is version 1, below the gateway's latest 2, so it is told to update.
         assertEquals("1", UserPrefs.getInstance().getNeedUpdateTip());
         assertEquals("1", UserPrefs.getInstance().getUpdateTipType());
         assertEquals("0", UserPrefs.getInstance().getForceUpdate());

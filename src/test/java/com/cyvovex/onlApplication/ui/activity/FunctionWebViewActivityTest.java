@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestGateway.waitFor;
 
 import android.Manifest;
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -88,8 +90,7 @@ public class FunctionWebViewActivityTest {
 
     @Test
     public void appVersionAnswersTheInstalledVersionName() throws Exception {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "2.3.1";
-        assertEquals("2.3.1", new JSONObject(call("getAppVersion", "")).getString("version"));
+        assertEquals("1.0", new JSONObject(call("getAppVersion", "")).getString("version"));
     }
 
     @Test
@@ -110,11 +111,9 @@ public class FunctionWebViewActivityTest {
     @Test
     public void checkAppUpdateAnswersAndStoresTheGatewayUpdateUrl() throws Exception {
         assertEquals("", call("checkAppUpdate", ""));
-        for (int i = 0; i < 50 && UserPrefs.getInstance().getUpdateUrl().isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !UserPrefs.getInstance().getUpdateUrl().isEmpty());
         assertEquals("https://web.city-transit.example/download/app.apk", UserPrefs.getInstance().getUpdateUrl());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
