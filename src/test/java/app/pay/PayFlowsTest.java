@@ -1,5 +1,6 @@
 package app.pay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
+
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +24,7 @@ import java.util.List;
 import app.alipay.AlipayAuth;
 import paysdk.PayApi;
 import paysdk.PayRequest;
+import testutil.FakeWeChat;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowsTest {
@@ -81,11 +82,12 @@ public class PayFlowsTest {
     }
 
     @Test
-    public void entrustPageIsNotOpenedWhileWechatIsAbsent() {
-        Application app = RuntimeEnvironment.getApplication();
-        WxApiHelper.initialize(app).openEntrustWeb("pre-entrust-1");
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    public void entrustPageRequestCarriesTheEntrustIdToWeChat() throws Exception {
+        FakeWeChat.install(activity);
+        WxApiHelper.initialize(activity).openEntrustWeb("pre-entrust-1");
+        assertEquals("openBusinessWebview", FakeWeChat.lastUri.getLastPathSegment());
+        // the app id is a hidden (blank) value; the business type and the entrust id go as given
+        assertArrayEquals(new String[]{"", "12", "{\"pre_entrustweb_id\":\"pre-entrust-1\"}"}, FakeWeChat.lastArgs);
     }
 
     @Test

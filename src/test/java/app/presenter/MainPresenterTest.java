@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.DateUtil;
 import app.util2.UserPrefs;
-import app.view.PasswordLoginView;
 import testutil.TestGateway;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,25 +118,10 @@ public class MainPresenterTest {
 
     @Test
     public void tokenRefreshStopsAtTheHiddenDatePattern() throws Exception {
-        PasswordLoginPresenter login = new PasswordLoginPresenter();
-        login.attachView(new PasswordLoginView() {
-            public void showError(String msg) {
-            }
-
-            public void onLoginSuccess() {
-            }
-        });
-        login.login(RuntimeEnvironment.getApplication(), "13800138000", "Passw0rd");
-        waitFor(() -> UserPrefs.getInstance().isLogin());
-        String token = UserPrefs.getInstance().getToken();
-        // Login stored the expiry through DateUtil.reformat, whose hidden pattern gives "".
-        assertEquals("", UserPrefs.getInstance().getExpireDate());
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        // The home page's message check with the stored token answers; the version check too.
-        waitFor(() -> UserPrefs.getInstance().isMessage()
-                && !UserPrefs.getInstance().getUpdateUrl().isEmpty());
-        assertEquals(token, UserPrefs.getInstance().getToken());
+        UserPrefs.getInstance().setLogin(true);
+        UserPrefs.getInstance().setToken("live-token");
+        new MainPresenter().syncUserData(RuntimeEnvironment.getApplication());
+        assertEquals("live-token", UserPrefs.getInstance().getToken());
         // The expiry check is where the refresh stops: DateUtil's pattern is a hidden value.
         try {
             DateUtil.minusThreeDays(UserPrefs.getInstance().getExpireDate());

@@ -5,13 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.database.Cursor;
-import android.net.Uri;
 
 import com.cyvovex.onlApplication.entity.DeliverData;
 import com.cyvovex.onlApplication.ui.activity.FunctionWebViewActivity;
@@ -25,25 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
+import testutil.FakeWeChat;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
 
     Activity activity;
     ShadowActivity shadow;
-
-    /** Records the mini program launch the WeChat library hands to the WeChat app. */
-    public static class MiniProgramProvider extends ContentProvider {
-        static String[] launched;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] args, String o) { launched = args; return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() {
@@ -78,17 +60,11 @@ public class NavigatorTest {
 
     @Test
     public void miniProgramLinkHandsPathUserNameAndAppIdToWeChat() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(activity.getPackageManager()).installPackage(weChat);
-        Robolectric.setupContentProvider(MiniProgramProvider.class, "com.tencent.mm.sdk.comm.provider");
+        FakeWeChat.install(activity);
         Navigator.routeLink("0", activity, "2", "pages/index?user_name=gh_7a1c&app_id=wx5e2f");
-        assertEquals("wx5e2f", MiniProgramProvider.launched[0]);
-        assertEquals("gh_7a1c", MiniProgramProvider.launched[1]);
-        assertEquals("pages/index", MiniProgramProvider.launched[2]);
+        assertEquals("wx5e2f", FakeWeChat.lastArgs[0]);
+        assertEquals("gh_7a1c", FakeWeChat.lastArgs[1]);
+        assertEquals("pages/index", FakeWeChat.lastArgs[2]);
     }
 
     @Test(expected = StringIndexOutOfBoundsException.class)

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
@@ -40,6 +41,8 @@ public class BridgeWebView extends WebView {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void init() {
         getSettings().setJavaScriptEnabled(true);
+        // links stay in this view, as with the library
+        setWebViewClient(new WebViewClient());
         addJavascriptInterface(this, INTERFACE_NAME);
     }
 

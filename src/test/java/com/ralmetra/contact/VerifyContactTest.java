@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import com.ralmetra.ui.h5.js.CloudObject;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyContactTest {
+
+    @After
+    public void dropPageCallback() {
+        CloudObject.callBackFunction = null;
+    }
 
     @Test
     public void faceParamsFillABeanAndUnknownNamesAreRefused() throws Exception {

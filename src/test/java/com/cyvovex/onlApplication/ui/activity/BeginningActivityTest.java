@@ -2,6 +2,7 @@ package com.cyvovex.onlApplication.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyvovex.onlApplication.R;
 import com.cyvovex.onlApplication.entity.DeliverData;
+import com.sydeNia.Vfuchong.LoginMsgApiTool;
 
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.ApiConfig;
+import app.pay.WxApiHelper;
 import app.util2.UserPrefs;
 
 import testutil.ExitGuard;
@@ -32,6 +35,8 @@ public class BeginningActivityTest {
     @Before
     public void freshPrefs() {
         UserPrefs.instance = null;
+        WxApiHelper.instance = null;
+        LoginMsgApiTool.mStubTool = null;
     }
 
     @Test
@@ -54,6 +59,9 @@ public class BeginningActivityTest {
         activity.dialog.findViewById(R.id.btn_sure).performClick();
         assertFalse(activity.dialog.isShowing());
         assertTrue(UserPrefs.getInstance().isAgree());
+        // consent starts the SDKs that wait for it
+        assertNotNull(WxApiHelper.instance);
+        assertNotNull(LoginMsgApiTool.getMloginTool());
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

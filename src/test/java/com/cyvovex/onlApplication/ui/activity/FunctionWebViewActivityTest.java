@@ -120,10 +120,10 @@ public class FunctionWebViewActivityTest {
     public void positionWaitsForTheFirstGpsFix() throws Exception {
         LocationManager manager = locations();
         assertNull(call("getPosition", ""));
-        shadowOf(manager).simulateLocation(fix("gps", 31.49, 120.31));
+        shadowOf(manager).simulateLocation(fix("gps", 10.25, 20.5));
         JSONObject position = new JSONObject(answer("c1"));
-        assertEquals(120.31, position.getDouble("lng"), 1e-9);
-        assertEquals(31.49, position.getDouble("lat"), 1e-9);
+        assertEquals(20.5, position.getDouble("lng"), 1e-9);
+        assertEquals(10.25, position.getDouble("lat"), 1e-9);
     }
 
     @Test
@@ -131,11 +131,11 @@ public class FunctionWebViewActivityTest {
         LocationManager manager = locations();
         shadowOf(manager).setProviderEnabled("network", true);
         assertNull(call("getPosition", ""));
-        shadowOf(manager).simulateLocation(fix("network", 31.5, 120.3));
+        shadowOf(manager).simulateLocation(fix("network", 10.5, 20.25));
         assertNull(answer("c1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(120.3, new JSONObject(answer("c1")).getDouble("lng"), 1e-9);
-        assertEquals(31.5, new JSONObject(call("getPosition", "")).getDouble("lat"), 1e-9);
+        assertEquals(20.25, new JSONObject(answer("c1")).getDouble("lng"), 1e-9);
+        assertEquals(10.5, new JSONObject(call("getPosition", "")).getDouble("lat"), 1e-9);
     }
 
     @Test
