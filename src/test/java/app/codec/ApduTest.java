@@ -79,7 +79,7 @@ public class ApduTest {
         shadowOf(isoDep).setTransceiveResponseQueue(replies);
         NfcState.mode = 2;
         // the same connection is asked; its reply is then encrypted with DesCipher.key, which
-        // the first commit hides (blank), so the call ends in the error answer
+        // stays blank like the first commit's other secrets, so the call ends in the error answer
         assertEquals("", NfcSession.transceive(new String[]{"805000020B01"}));
         assertTrue(replies.isEmpty());
         assertTrue(NfcSession.isoDep == isoDep);

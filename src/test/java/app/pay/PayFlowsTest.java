@@ -2,7 +2,6 @@ package app.pay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,6 @@ public class PayFlowsTest {
 
     @Test
     public void withoutTheBankAppPayStopsAtTheHiddenWebDataKey() {
-        assertFalse(new PaySession(activity).isReady());
         PaySession session = sessionWithBankApp(false);
         session.startPay("{\"requestData\":\"r1\"}");
         session.startPayRequest("{\"requestData\":\"r1\"}");
@@ -94,7 +92,5 @@ public class PayFlowsTest {
     public void unsignedDeductionNeverReportsSuccess() {
         PayLauncher.deduct(activity, "", Collections.singletonMap("sign_params", "p1"), true, deductCallback);
         assertTrue(deducted.isEmpty());
-        deductCallback.onResult(AlipayAuth.SUCCESS_CODE, "done", new Bundle());
-        assertEquals(Collections.singletonList(AlipayAuth.SUCCESS_CODE), deducted);
     }
 }

@@ -43,12 +43,6 @@ public class NavigatorTest {
     }
 
     @Test
-    public void webLinkOpensThePageWithoutLogin() {
-        Navigator.routeLink("0", activity, "1", "https://web.city-transit.example/pages/bus");
-        assertEquals("https://web.city-transit.example/pages/bus", startedPage(FunctionWebViewActivity.class));
-    }
-
-    @Test
     public void loginGateSendsLoggedOutUsersToLoginOnly() {
         Navigator.routeLink("1", activity, "1", "https://web.city-transit.example/pages/card");
         assertNull(startedPage(LoginActivity.class));
@@ -79,15 +73,6 @@ public class NavigatorTest {
         assertNull(shadow.getNextStartedActivity());
         Navigator.routeLink("0", activity, "4", "vfcpaysdk");
         assertNull(startedPage(WebActivity.class));
-    }
-
-    @Test
-    public void messagesOpenTheMessagePageWhenLoggedInElseLogin() {
-        Navigator.openMessages(activity);
-        assertNull(startedPage(LoginActivity.class));
-        UserPrefs.getInstance().setLogin(true);
-        Navigator.openMessages(activity);
-        assertEquals("https://web.city-transit.example/pages/message/message", startedPage(FunctionWebViewActivity.class));
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.util.List;
 
 /**
  * Profile tab: shows login state, real-name status and a server-driven list of function panels.
- * Several overrides use short inherited names and are only described by what their bodies do here.
  */
 public class MineFragment2 extends BaseFragment<BannerPresenter> implements BannerView, View.OnClickListener {
     public LinearLayout functionContainer;

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import app.license.LicenseCache;
-import testutil.TestGateway;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardTokenCacheTest {
@@ -25,8 +24,7 @@ public class CardTokenCacheTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        TestGateway.start();
+    public void setUp() {
         CardManager.resultCode = "9999";
         CardManager.keyPair = new JSONObject();
         LicenseCache.statusCode = "9999";

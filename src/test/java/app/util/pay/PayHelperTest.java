@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import testutil.TestGateway;
-
 @RunWith(RobolectricTestRunner.class)
 public class PayHelperTest {
 
@@ -38,8 +36,7 @@ public class PayHelperTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        TestGateway.start();
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper = new PayHelper(activity);
     }

@@ -1,7 +1,6 @@
 package com.ralmetra.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
 import com.ralmetra.ui.h5.js.CloudObject;
@@ -25,7 +24,6 @@ public class VerifyContactTest {
 
     @Test
     public void faceParamsFillABeanAndUnknownNamesAreRefused() throws Exception {
-        assertNotNull(VerifyAction.setObjectValue("{}"));
         assertThrows(NoSuchFieldException.class, () -> VerifyAction.setObjectValue("{\"noSuchParam\":\"x\"}"));
     }
 

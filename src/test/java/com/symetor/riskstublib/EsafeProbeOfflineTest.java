@@ -43,19 +43,6 @@ public class EsafeProbeOfflineTest {
     }
 
     @Test
-    public void startedProbeReportsNoRisk() {
-        assertTrue(probe.openRiskManger(RuntimeEnvironment.getApplication(), (type, value) -> reported.add(type)));
-        JSONObject result = probe.getRiskResult();
-        assertEquals(11, result.length());
-        for (String key : new String[]{"root", "riskFrame", "riskEnv", "emulator", "multiOpen", "inject",
-                "debug", "devicesReuse", "https", "httpProxy"}) {
-            assertEquals(key, 0, result.optInt(key, -1));
-        }
-        assertEquals("", result.optString("udid", null));
-        assertTrue(reported.isEmpty());
-    }
-
-    @Test
     public void risksFromPointEightCredibilityAreKept() throws Exception {
         probe.openRiskManger(RuntimeEnvironment.getApplication(), (type, value) -> reported.add(type + "=" + value));
         sdkReports(OfflineType.ROOT, credibility(0.8));

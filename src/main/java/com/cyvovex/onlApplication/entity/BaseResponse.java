@@ -20,16 +20,4 @@ public class BaseResponse<T> {
     public T getData() {
         return data;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
 }

@@ -16,7 +16,7 @@ import app.pay.WxApiHelper;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IWXAPI api = WxApiHelper.instance != null ? WxApiHelper.instance.api : WXAPIFactory.createWXAPI(this, null);
         if (!api.handleIntent(getIntent(), this)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvovex.onlApplication.R;
+import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstArrangementData;
 
 import app.home.adapter.ServiceListAdapter;
