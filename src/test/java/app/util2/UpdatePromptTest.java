@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvovex.onlApplication.R;
 
@@ -30,7 +33,7 @@ public class UpdatePromptTest {
     public void setUp() {
         UserPrefs.instance = null;
         UserPrefs.getInstance().setUpdateUrl(URL);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     private String text(Dialog dialog, int id) {
@@ -78,7 +81,9 @@ public class UpdatePromptTest {
     public void storedThemeColourPaintsTheConfirmButton() {
         UserPrefs.getInstance().setThemeColor("#2F7CF6");
         UpdatePrompt.showOptionalUpdate(activity);
-        GradientDrawable background = (GradientDrawable) ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).getBackground();
-        assertEquals(0xFF2F7CF6, background.getColor().getDefaultColor());
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        assertEquals(0xFF2F7CF6, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+        // no theme tint is drawn over the stored colour
+        assertNull(button.getBackgroundTintList());
     }
 }

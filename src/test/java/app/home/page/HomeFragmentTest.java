@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -71,6 +72,11 @@ public class HomeFragmentTest {
                 NoticeAnnouncementLinearLayout.class, NewsInformationLinearLayout.class};
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], home.contentLayout.getChildAt(i).getClass());
+        }
+        ListView notices = ((NoticeAnnouncementLinearLayout) home.contentLayout.getChildAt(3)).listView;
+        assertEquals(notices.getAdapter().getCount(), notices.getChildCount());
+        for (int i = 0; i < notices.getChildCount(); i++) {
+            assertTrue(notices.getChildAt(i).getHeight() > 0);
         }
         assertEquals(1, home.adLayout.getChildCount());
         assertTrue(home.adLayout.getChildAt(0) instanceof AdvertisementLinearLayout);

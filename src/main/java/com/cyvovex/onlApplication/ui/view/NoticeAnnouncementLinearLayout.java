@@ -48,4 +48,13 @@ public class NoticeAnnouncementLinearLayout extends LinearLayout {
         });
         listView.setAdapter(new ArrangementListAdapter(data, context));
     }
+
+    /**
+     * Under the home page's scroll view a wrap_content ListView is given no height limit and
+     * measures one row; a bounded height makes it measure, and show, every row.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
 }

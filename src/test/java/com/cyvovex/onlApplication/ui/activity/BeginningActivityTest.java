@@ -2,12 +2,14 @@ package com.cyvovex.onlApplication.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -70,6 +72,8 @@ public class BeginningActivityTest {
     @Test
     public void refuseClosesWithoutConsent() {
         BeginningActivity activity = Robolectric.buildActivity(BeginningActivity.class).setup().get();
+        // the dialog is white: the refusal must not be drawn in white
+        assertNotEquals(Color.WHITE, ((TextView) activity.dialog.findViewById(R.id.tv_refuse)).getCurrentTextColor());
         assertEquals(0, ExitGuard.run(() -> activity.dialog.findViewById(R.id.tv_refuse).performClick()));
         assertFalse(activity.dialog.isShowing());
         assertTrue(activity.isFinishing());
