@@ -18,17 +18,19 @@ public class ApduRunner {
             e.printStackTrace();
             NfcSession.tag = null;
             NfcTagHolder.tag = null;
+            return resultString;
         } catch (Exception e) {
             e.printStackTrace();
             NfcSession.tag = null;
             NfcTagHolder.tag = null;
+            return resultString;
         }
 
         // after a 6F00 response the remaining commands are not sent and repeat that response
         boolean isSolo = true;
         String response = "";
-        for (int i = 0; i < NfcState.apduCommands.length; i++) {
-            String command = NfcState.apduCommands[i];
+        for (int i = 0; i < apdu_list.length; i++) {
+            String command = apdu_list[i];
             if (isSolo) {
                 ApduResponse apduResponse = card.transmitHex(command);
                 if ("6F00".equals(apduResponse.toString())) {

@@ -93,7 +93,9 @@ public class DeviceUtil
             File file = new File(Environment.getRootDirectory(), "build.prop");
             if (file.canRead())
             {
-                properties.load(new FileInputStream(file));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    properties.load(in);
+                }
             } else
             {
                 return false;

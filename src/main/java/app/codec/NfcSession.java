@@ -16,7 +16,7 @@ public class NfcSession {
     public static String readApduCommands(String[] apduCommands) {
         String rt = "";
         try {
-            rt = ApduRunner.runApduList(IsoDep.get((Tag) tag), resources, NfcState.apduCommands);
+            rt = ApduRunner.runApduList(IsoDep.get((Tag) tag), resources, apduCommands);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,6 +55,10 @@ public class NfcSession {
             return resultString;
         } catch (Exception e) {
             e.printStackTrace();
+            // the next call connects again instead of reusing a failed connection
+            card.close();
+            isoDep = null;
+            card = null;
         }
         NfcState.mode = 1;
         return "";

@@ -52,11 +52,12 @@ public class PasswordLoginPresenter extends Presenter<PasswordLoginView> {
                     object.put("device_no", params.get("device_no"));
                     payHelper.saveUserInfo(object.toString());
                     // The login flag is set only after every store succeeds; an exception leaves
-                    // it unchanged and the view is never told.
+                    // it unchanged and is shown as the error.
                     UserPrefs.getInstance().setLogin(true);
                     getView().onLoginSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().showError(e.getMessage());
                 }
             }
 

@@ -59,6 +59,7 @@ public class PhoneLoginPresenter extends Presenter<SmsLoginView> {
                     getView().onLoginSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().showError(e.getMessage());
                 }
             }
 

@@ -9,12 +9,11 @@ import app.util.Md5Util;
 public class RequestIdGenerator {
 
     /**
-     * Shared formatter, not thread safe; concurrent generate() calls can produce garbled
-     * timestamps.
+     * Shared formatter, not thread safe; generate() is synchronized so that calls use it in turn.
      */
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     
-    public static String generate() {
+    public static synchronized String generate() {
 
         String timeStamp = dateFormat.format(new Date());
         String nonce = UUID.randomUUID().toString();

@@ -52,9 +52,14 @@ public class VersionChecker {
                     UserPrefs.getInstance().setForceUpdate(jo.getString("is_force"));
                     UserPrefs.getInstance().setUpdateUrl(jo.getString("pkgUrl"));
 
-                    // Shows the optional prompt on every successful response, whatever the values
-                    // of is_prompt or is_force.
-                    UpdatePrompt.showOptionalUpdate(context);
+                    // Prompts only when is_prompt is "1"; is_force "1" blocks skipping, "0" allows it.
+                    if (jo.getString("is_prompt").equals("1")) {
+                        if (jo.getString("is_force").equals("1")) {
+                            UpdatePrompt.showForceUpdate(context);
+                        } else if (jo.getString("is_force").equals("0")) {
+                            UpdatePrompt.showOptionalUpdate(context);
+                        }
+                    }
                 } catch (Exception e) {
 
                     e.printStackTrace();

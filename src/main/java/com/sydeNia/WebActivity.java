@@ -168,7 +168,7 @@ public class WebActivity extends Activity {
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setSavePassword(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(homeUrl);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -234,7 +234,7 @@ public class WebActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             goBack();
             return false;
         }
@@ -325,8 +325,10 @@ public class WebActivity extends Activity {
             String type = intent.getStringExtra("type");
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 boolean isNetworkConnected = DeviceUtil.isNetworkConnected(WebActivity.this);
-                findViewById(R.id.lay_network_error).setVisibility(isNetworkConnected ? View.GONE : View.VISIBLE);
-                if (isNetworkConnected) {
+                View errorLayout = findViewById(R.id.lay_network_error);
+                boolean wasOffline = errorLayout.getVisibility() == View.VISIBLE;
+                errorLayout.setVisibility(isNetworkConnected ? View.GONE : View.VISIBLE);
+                if (isNetworkConnected && wasOffline) {
                     getWebView(WebActivity.this).getSettings().setSavePassword(false);
                     getWebView(WebActivity.this).loadUrl(getHomeUrl(WebActivity.this));
                 }

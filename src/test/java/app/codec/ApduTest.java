@@ -68,21 +68,28 @@ public class ApduTest {
     }
 
     @Test
-    public void transceiveKeepsTheCardConnectedAndReachesTheBlankDesKey() {
+    public void readingSendsTheCallersOwnCommands() {
         NfcSession.tag = tag(TagTechnology.ISO_DEP);
-        NfcState.mode = 2;
-        // no reply from the card yet: the exchange fails, the connection stays
-        assertEquals("", NfcSession.transceive(new String[]{"805000020B01"}));
-        IsoDep isoDep = NfcSession.isoDep;
-        assertTrue(isoDep.isConnected());
+        // the card gives no reply yet, so both of the caller's commands read 6F00
+        assertEquals("6F00|6F00", NfcSession.readApduCommands(new String[]{"00A4", "00B0"}));
+    }
+
+    @Test
+    public void transceiveAsksTheKeptCardReachesTheBlankDesKeyAndDropsTheConnection() throws Exception {
+        IsoDep isoDep = ShadowIsoDep.newInstance();
         Queue<byte[]> replies = new LinkedList<>(Arrays.asList(OK));
         shadowOf(isoDep).setTransceiveResponseQueue(replies);
+        NfcSession.isoDep = isoDep;
+        NfcSession.card = new ApduResponse.IsoDepChannel(isoDep);
+        NfcSession.card.connect();
         NfcState.mode = 2;
-        // the same connection is asked; its reply is then encrypted with DesCipher.key, which
+        // the kept connection is asked; its reply is then encrypted with DesCipher.key, which
         // stays blank like the first commit's other secrets, so the call ends in the error answer
         assertEquals("", NfcSession.transceive(new String[]{"805000020B01"}));
         assertTrue(replies.isEmpty());
-        assertTrue(NfcSession.isoDep == isoDep);
+        // the failed connection is closed and dropped; the next call connects again
+        assertFalse(isoDep.isConnected());
+        assertNull(NfcSession.isoDep);
         assertEquals(1, NfcState.mode);
     }
 

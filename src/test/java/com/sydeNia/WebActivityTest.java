@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,16 @@ public class WebActivityTest {
         assertEquals("Card top-up", activity.titleView.getText().toString());
         page("setTitle", "");
         assertEquals(activity.getString(R.string.title), activity.titleView.getText().toString());
+    }
+
+    @Test
+    public void pageRefusesPlainContentAndOnlyTheBackKeyGoesBack() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
+        web.setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, web.getGoBackInvocations());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, web.getGoBackInvocations());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class CryptoUtils {
 
         new DERSequence(combined);
 
-        return signature.rValue.toString(16).concat(signature.sValue.toString(16)).toUpperCase();
+        return String.format("%064X%064X", signature.rValue, signature.sValue);
     }
 
     public static String encryptPayload(String privateKeyHex, String publicKeyBase64) {

@@ -24,6 +24,7 @@ public class RsaCrypto {
             data=retStr;
         } catch (Exception e) {
             e.printStackTrace();
+            data = "";
         }
 
         return data;

@@ -46,8 +46,11 @@ public class FilteredIconAdapter extends RecyclerView.Adapter<FilteredIconAdapte
             holder.title.setText(data.getElement_name());
             Glide.with(context).load(data.getIcon_url()).into(holder.icon);
         } else {
-            // Other cells keep whatever text, icon and click handler a reused holder had from an
-            // earlier bind; getItemCount still counts them.
+            // Other cells stay blank, also when a reused holder showed an earlier item;
+            // getItemCount still counts them.
+            holder.title.setText("");
+            Glide.with(context).clear(holder.icon);
+            holder.root.setOnClickListener(null);
             return;
         }
 

@@ -204,14 +204,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.img_kf_float:
             case R.id.img_kf:
                 String callCenterUrl = ApiConfig.getWebUrl() + "pages/callCenter/callCenter";
                 // The call-center path is appended straight to the base URL, so getWebUrl must
                 // end with a slash.
                 Navigator.openWebPage(getContext(), callCenterUrl);
                 break;
-            // The floating button is registered here but matches neither case, so its taps do
-            // nothing.
             case R.id.img_ical:
                 Navigator.openMessages(getContext());
                 break;
@@ -356,14 +355,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     // Chinese: ------------- 按登录状态显示或隐藏布局
     @Override
     public void showMessageStatus() {
-        // The logged-in and logged-out layouts both get the same visibility in each branch.
         if (UserPrefs.getInstance().isLogin()) {
             loggedInLayout.setVisibility(View.VISIBLE);
-            loggedOutLayout.setVisibility(View.VISIBLE);
+            loggedOutLayout.setVisibility(View.GONE);
 
         } else {
             loggedInLayout.setVisibility(View.GONE);
-            loggedOutLayout.setVisibility(View.GONE);
+            loggedOutLayout.setVisibility(View.VISIBLE);
 
         }
 

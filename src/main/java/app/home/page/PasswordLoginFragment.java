@@ -97,12 +97,10 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
                     loginButton.setEnabled(false);
                 }
 
-                // Each password edit resets the icon to the hidden-state image, even if the
-                // password is currently shown, so the icon and passwordVisible can disagree until
-                // the next toggle.
+                // Each password edit shows the icon for the current passwordVisible state.
                 if (passwordInput.getText().length() > 0) {
                     passwordToggleIcon.setVisibility(View.VISIBLE);
-                    passwordToggleIcon.setImageResource(2131623952);
+                    passwordToggleIcon.setImageResource(passwordVisible ? 2131623953 : 2131623952);
                 } else {
                     passwordToggleIcon.setVisibility(View.GONE);
                 }

@@ -208,9 +208,10 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
      * The countdown ticks every 1000 ms starting at once. It shows 60 down to 1, and on the
      * following tick it restores the button, so re-enabling comes about 60 s later. Timer ticks
      * run on a background thread, so each tick is posted to the main thread through handler before
-     * touching views.
+     * touching views. A countdown still running is cancelled first.
      */
     public final void startCountdown() {
+        cancelTimers();
         setSendCodeState(false);
         sendCodeButton.setEnabled(false);
         countdownSeconds = 60;

@@ -28,9 +28,10 @@ public class CardFileStore {
     public static String readFile(Context ctx, String fileName) throws IOException {
         File file = new File(ctx.getFilesDir().getAbsolutePath() + fileName);
         if (file.exists()) {
-            FileInputStream in = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            return reader.readLine();
+            try (FileInputStream in = new FileInputStream(file);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                return reader.readLine();
+            }
         }
         return "";
     }

@@ -71,6 +71,8 @@ public class CardManager {
 
         String response = HttpUtil.postJson(PayHelper.jtQrUrl, payload.toString(), token);
         if (ResponseDecoder.isNotBlank(response)) {
+            // stays empty unless this answer gives a new card
+            resultToken = "";
             try {
                 JSONObject respJson = new JSONObject(response);
                 // the result of this check is not used; any response code is processed

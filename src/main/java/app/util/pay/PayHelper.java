@@ -36,8 +36,8 @@ public class PayHelper {
     public static String jtQrUrl = baseUrl + "/qrcode/apply/jt/get";
     public static String metroQrUrl = baseUrl + "/qrcode/apply/metro/get";
 
-    public String signResult = "";
-    public String signResultWithUser = "";
+    public volatile String signResult = "";
+    public volatile String signResultWithUser = "";
 
 
     public PayHelper(Context context) {
@@ -104,6 +104,7 @@ public class PayHelper {
         } catch (Exception e) {
             String msg = statusObj.getString("msg") + e.getMessage();
             statusObj.put("msg", msg);
+            result.put("detail", statusObj.toString());
             e.printStackTrace();
         }
         return result.toString();
@@ -153,6 +154,7 @@ public class PayHelper {
         } catch (Exception e) {
             String msg = statusObj.getString("msg") + e.getMessage();
             statusObj.put("msg", msg);
+            result.put("detail", statusObj.toString());
             e.printStackTrace();
         }
         return result.toString();

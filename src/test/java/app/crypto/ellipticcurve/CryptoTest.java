@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.crypto.rsa.RsaCrypto;
+
 @RunWith(RobolectricTestRunner.class)
 public class CryptoTest {
 
@@ -26,6 +28,11 @@ public class CryptoTest {
         assertEquals("29B1", Crc16.compute("313233343536373839"));
         assertEquals("003E", Crc16.compute("0E"));
         assertEquals("FFFF", Crc16.compute(""));
+    }
+
+    @Test
+    public void rsaSigningWithTheHiddenKeyGivesNoSignature() {
+        assertEquals("", RsaCrypto.signBase64("{\"apdu\":\"9000\"}"));
     }
 
     @Test

@@ -138,6 +138,9 @@ public class HomeFragmentTest {
         assertEquals(FunctionWebViewActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("https://web.city-transit.example/pages/callCenter/callCenter",
                 ((DeliverData) service.getSerializableExtra("deliverData")).getLinkUrl());
+        home.floatingServiceButton.performClick();
+        assertEquals("https://web.city-transit.example/pages/callCenter/callCenter",
+                ((DeliverData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("deliverData")).getLinkUrl());
 
         UserPrefs.getInstance().setLogin(true);
         home.menuButton.performClick();
@@ -158,7 +161,7 @@ public class HomeFragmentTest {
         UserPrefs.getInstance().setLogin(true);
         open();
         assertEquals(View.VISIBLE, home.loggedInLayout.getVisibility());
-        assertEquals(View.VISIBLE, home.loggedOutLayout.getVisibility());
+        assertEquals(View.GONE, home.loggedOutLayout.getVisibility());
         // the gateway holds two unread messages for this user
         waitFor(() -> UserPrefs.getInstance().isMessage());
 
@@ -166,6 +169,6 @@ public class HomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
         activity.getSupportFragmentManager().beginTransaction().show(home).commitNow();
         assertEquals(View.GONE, home.loggedInLayout.getVisibility());
-        assertEquals(View.GONE, home.loggedOutLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.loggedOutLayout.getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import static testutil.TestGateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,6 +112,14 @@ public class SmsLoginFragmentTest {
         waitFor(() -> sms.sendCodeButton.getText().toString().equals("60 秒后重发"));
         waitFor(() -> sms.sendCodeButton.getText().toString().equals("59 秒后重发"));
         assertFalse(sms.sendCodeButton.isEnabled());
+        // editing the number enables sending again; a new countdown replaces the running one
+        Timer first = sms.countdownTimer;
+        sms.phoneInput.setText("13900139001");
+        sms.sendCodeButton.performClick();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
         // skip to the end of the countdown rather than wait a minute
         sms.countdownSeconds = 0;
         waitFor(() -> sms.sendCodeButton.getText().toString().equals("获取验证码"));

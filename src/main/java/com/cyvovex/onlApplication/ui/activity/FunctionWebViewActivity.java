@@ -105,6 +105,12 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
         if (requestCode == this.locationRequestCode) {
             for (int i = 0; i < grantResults.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    // 拒绝后回复等待的页面，下次调用时再次申请
+                    this.permissionRequested = false;
+                    if (this.waitingForPosition) {
+                        this.waitingForPosition = false;
+                        this.deliverResult("");
+                    }
                     return;
                 }
             }
@@ -179,6 +185,8 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
                     if (location.getProvider().equals("network") && FunctionWebViewActivity.this.useNetworkFirst) {
                         FunctionWebViewActivity.this.cachedLatitude = location.getLatitude();
                         FunctionWebViewActivity.this.cachedLongitude = location.getLongitude();
+                        FunctionWebViewActivity.this.latitude = location.getLatitude();
+                        FunctionWebViewActivity.this.longitude = location.getLongitude();
                         FunctionWebViewActivity.this.locationReady = true;
                         FunctionWebViewActivity.this.useNetworkFirst = false;
                     } else {
@@ -210,6 +218,8 @@ public class FunctionWebViewActivity extends CardWebViewActivity {
 
                 this.handler2.postDelayed(new Runnable() {
                     public void run() {
+                        // 之后到达的网络定位直接回复等待的页面
+                        FunctionWebViewActivity.this.useNetworkFirst = false;
                         if (FunctionWebViewActivity.this.waitingForPosition && FunctionWebViewActivity.this.locationReady) {
                             try {
                                 FunctionWebViewActivity.this.waitingForPosition = false;

@@ -125,12 +125,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
         if (element.getIcon_center().equals("1")) {
             Glide.with(this).load(iconUrl).into(centerIcon);
         } else {
-            // The menu view's children follow menu order, so index must match the element's
-            // position among added items.
+            // Item views carry their item's id, the element's position + 1; an element skipped by
+            // setupBottomMenu has no item view.
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) mainNavView.getChildAt(0);
-            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(index);
-            ImageView icon = itemView.findViewById(R.id.icon);
-            Glide.with(this).load(iconUrl).into(icon);
+            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.findViewById(index + 1);
+            if (itemView != null) {
+                ImageView icon = itemView.findViewById(R.id.icon);
+                Glide.with(this).load(iconUrl).into(icon);
+            }
         }
     }
 
@@ -185,6 +187,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
             this.mainNavView.getMenu().clear();
             this.centerIcon.setImageDrawable(null);
         }
+        // setupBottomMenu draws the first element as the selected one.
+        this.selectedIndex = 0;
         setupBottomMenu(elements);
         this.mainNavView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -325,8 +329,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
                 mainNavView.getMenu().add(0, order, order, element.getElement_name());
             }
         }
-        // Icon loading walks every element, including skipped ones, by list position; this fits
-        // the menu views only when no element was skipped.
+        // Icon loading walks every element; loadTabIcon finds each item view by its id.
         for (int i = 0; i < elements.size(); i++) {
             FirstInnerArrangementData element = elements.get(i);
             if (i == 0) {

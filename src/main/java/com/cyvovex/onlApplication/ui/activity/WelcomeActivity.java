@@ -85,9 +85,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                     case 1:
                         String storedDate = UserPrefs.getInstance().getLastCheckDate();
                         String currentDate = DateFormatUtil.formatDate(new Date());
-                        // When the stored date differs from today nothing is shown and nothing
-                        // navigates, so the screen waits for the skip button.
+                        // A date other than today shows the ad; MainPresenter.checkDailyReset then
+                        // stores today, so later launches that day skip it.
                         if (!currentDate.equals(storedDate)) {
+                            showSplashImage(configItem.getString("picture_url"), configItem.getInt("display_time"));
                             break;
                         } else {
                             goToMainActivity();

@@ -61,9 +61,9 @@ public class CustomRefreshView extends LinearLayout implements View.OnTouchListe
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // layoutDone is never set true here, so this block runs again on every layout with changed
-        // == true and re-hides the header.
+        // Runs once, on the first layout; a later change of bounds keeps the header where it is.
         if (changed && !layoutDone) {
+            layoutDone = true;
             headerParams = (ViewGroup.MarginLayoutParams) header.getLayoutParams();
             // The header hides above the top via a negative margin equal to its height; e.g. a
             // 120px header gets topMargin -120.
@@ -119,9 +119,9 @@ public class CustomRefreshView extends LinearLayout implements View.OnTouchListe
                 return true;
             case MotionEvent.ACTION_UP:
                 topMargin = headerParams.topMargin;
-                // Releasing with the header fully exposed (margin > 0) starts a refresh; otherwise
-                // it animates back to hidden.
-                if (topMargin > 0) {
+                // Releasing with the header fully exposed (margin > 0) starts a refresh unless one
+                // is running; otherwise it animates back to hidden.
+                if (topMargin > 0 && !refreshing) {
                     refreshing = true;
                     if (refreshingListener != null) {
                         refreshingListener.onRefresh();
@@ -149,6 +149,8 @@ public class CustomRefreshView extends LinearLayout implements View.OnTouchListe
         timerTask = new TimerTask() {
             @Override
             public void run() {
+                // The timer runs this one task; cancelling ends its thread.
+                timer.cancel();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,7 @@
 package com.cyvovex.onlApplication.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static testutil.TestGateway.waitFor;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -117,6 +120,14 @@ public class FunctionWebViewActivityTest {
     }
 
     @Test
+    public void upToDateAppIsNotAskedToUpdate() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 2;
+        assertEquals("", call("checkAppUpdate", ""));
+        waitFor(() -> !UserPrefs.getInstance().getUpdateUrl().isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void positionWaitsForTheFirstGpsFix() throws Exception {
         LocationManager manager = locations();
         assertNull(call("getPosition", ""));
@@ -127,23 +138,38 @@ public class FunctionWebViewActivityTest {
     }
 
     @Test
-    public void networkFixIsKeptAndAnsweredAfterTwoSecondsThenAtOnce() throws Exception {
+    public void networkFixAnswersNewCallsAtOnceAndTheWaitingPageAfterTwoSeconds() throws Exception {
         LocationManager manager = locations();
         shadowOf(manager).setProviderEnabled("network", true);
         assertNull(call("getPosition", ""));
         shadowOf(manager).simulateLocation(fix("network", 10.5, 20.25));
         assertNull(answer("c1"));
+        assertEquals(10.5, new JSONObject(call("getPosition", "")).getDouble("lat"), 1e-9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(20.25, new JSONObject(answer("c1")).getDouble("lng"), 1e-9);
-        assertEquals(10.5, new JSONObject(call("getPosition", "")).getDouble("lat"), 1e-9);
     }
 
     @Test
-    public void positionWithoutPermissionAsksForItAndWaits() throws Exception {
+    public void networkFixAfterTheTwoSecondCheckAnswersTheWaitingPage() throws Exception {
+        LocationManager manager = locations();
+        shadowOf(manager).setProviderEnabled("network", true);
+        assertNull(call("getPosition", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(manager).simulateLocation(fix("network", 10.5, 20.25));
+        assertEquals(20.25, new JSONObject(answer("c1")).getDouble("lng"), 1e-9);
+    }
+
+    @Test
+    public void positionWithoutPermissionAsksForItWaitsAndIsAnsweredEmptyOnRefusal() throws Exception {
         assertNull(call("getPosition", ""));
         assertTrue(activity.waitingForPosition);
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("", answer("c1"));
+        assertNull(call("getPosition", ""));
+        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

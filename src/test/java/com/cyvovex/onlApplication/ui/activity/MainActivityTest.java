@@ -15,8 +15,10 @@ import android.widget.ImageView;
 
 import com.cyvovex.onlApplication.R;
 import com.cyvovex.onlApplication.entity.DeliverData;
+import com.cyvovex.onlApplication.entity.FirstArrangementData;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 
 
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import testutil.ExitGuard;
 import testutil.TestGateway;
@@ -122,6 +126,25 @@ public class MainActivityTest {
         assertEquals(0, activity.selectedIndex);
         assertFalse(activity.firstFragment.isHidden());
         assertTrue(activity.fourthFragment.isHidden());
+    }
+
+    static String element(String name, String systemType, String linkUrl) {
+        return "{\"element_name\":\"" + name + "\",\"icon_url\":\"a.png\",\"icon_center\":\"0\",\"link_type\":\"3\","
+                + "\"link_url\":\"" + linkUrl + "\",\"is_login\":\"0\",\"system_type\":\"" + systemType + "\"}";
+    }
+
+    @Test
+    public void reloadedBarWithOtherSystemTypesKeepsItsTabsAndSelection() throws Exception {
+        MainActivity activity = openWithServerBar();
+        activity.mainNavView.setSelectedItemId(4);
+        FirstArrangementData bar = new Gson().fromJson("{\"elements\":[" + element("首页", "1", "home_page") + ","
+                + element("资讯", "3", "line_plan") + "," + element("我的", "2", "me_page") + "]}", FirstArrangementData.class);
+        activity.showArrangements(Collections.singletonList(bar));
+        assertEquals(2, activity.mainNavView.getMenu().size());
+        activity.mainNavView.setSelectedItemId(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.selectedIndex);
+        assertEquals(0, activity.currentPage);
     }
 
     @Test

@@ -108,18 +108,17 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void dailyModeWaitsOnNewDayAndSkipsOnSameDay() {
-        WelcomeActivity activity = open("2");
-        shadowOf(Looper.getMainLooper()).idle();
+    public void dailyModeShowsTheAdOnANewDayAndSkipsItOnTheSameDay() throws Exception {
+        final WelcomeActivity activity = open("2");
+        assertTrue(await(() -> activity.skipButton.getText().toString().matches("[1-3] " + activity.getString(R.string.skip_suffix)), 2000));
         assertNull(started(activity));
-        assertNull(activity.countdownTimer);
         assertFalse(activity.isFinishing());
         activity.skipButton.performClick();
         assertEquals(MainActivity.class.getName(), started(activity));
 
         UserPrefs.getInstance().setLastCheckDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        activity = open("2");
-        assertEquals(MainActivity.class.getName(), started(activity));
+        WelcomeActivity again = open("2");
+        assertEquals(MainActivity.class.getName(), started(again));
     }
 
     @Test
