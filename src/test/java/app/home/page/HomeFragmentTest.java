@@ -125,6 +125,8 @@ public class HomeFragmentTest {
         assertTrue(home.refreshView.refreshing);
         waitFor(() -> home.contentLayout.getChildCount() == 5);
         assertEquals("#2F7CF6", UserPrefs.getInstance().getThemeColor());
+        // the header hides again once its timer has run
+        waitFor(() -> !home.refreshView.refreshing);
     }
 
     @Test

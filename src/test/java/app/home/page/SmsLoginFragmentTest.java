@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyvovex.onlApplication.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,14 @@ public class SmsLoginFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestGateway.start();
+    }
+
+    @After
+    public void tearDown() {
+        // a countdown left running would tick into later tests
+        if (sms != null) {
+            sms.cancelTimers();
+        }
     }
 
     void open() {
