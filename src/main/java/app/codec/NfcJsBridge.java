@@ -28,10 +28,6 @@ public class NfcJsBridge {
     public String logTag = "JavaScript";
     public Activity activity;
 
-    public static WebView getWebView(NfcJsBridge nfcJsBridge) {
-        return nfcJsBridge.webView;
-    }
-
     public NfcJsBridge(Activity activity, WebView webView) {
         this.webView = webView;
         this.activity = activity;
@@ -101,8 +97,8 @@ public class NfcJsBridge {
             this.webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    NfcJsBridge.getWebView(NfcJsBridge.this).getSettings().setSavePassword(false);
-                    NfcJsBridge.getWebView(NfcJsBridge.this).loadUrl("javascript:" + callback + "(" + args + ")");
+                    webView.getSettings().setSavePassword(false);
+                    webView.loadUrl("javascript:" + callback + "(" + args + ")");
                 }
             });
         }

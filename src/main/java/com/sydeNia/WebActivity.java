@@ -174,7 +174,7 @@ public class WebActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                updateTitle(WebActivity.this);
+                updateTitleFromHistory();
             }
         });
         Uri url = Uri.parse(homeUrl);
@@ -329,31 +329,11 @@ public class WebActivity extends Activity {
                 boolean wasOffline = errorLayout.getVisibility() == View.VISIBLE;
                 errorLayout.setVisibility(isNetworkConnected ? View.GONE : View.VISIBLE);
                 if (isNetworkConnected && wasOffline) {
-                    getWebView(WebActivity.this).getSettings().setSavePassword(false);
-                    getWebView(WebActivity.this).loadUrl(getHomeUrl(WebActivity.this));
+                    webView.getSettings().setSavePassword(false);
+                    webView.loadUrl(homeUrl);
                 }
             }
         }
-    }
-
-    public static TextView getTitleView(WebActivity activity) {
-        return activity.titleView;
-    }
-
-    public static LinearLayout getBackButton(WebActivity activity) {
-        return activity.backButton;
-    }
-
-    public static void updateTitle(WebActivity activity) {
-        activity.updateTitleFromHistory();
-    }
-
-    public static BridgeWebView getWebView(WebActivity activity) {
-        return activity.webView;
-    }
-
-    public static String getHomeUrl(WebActivity activity) {
-        return activity.homeUrl;
     }
 
 }
