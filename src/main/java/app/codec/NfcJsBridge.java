@@ -177,7 +177,7 @@ public class NfcJsBridge {
             NfcSession.card = null;
             NfcSession.isoDep = null;
         }
-        NfcState.apduResponses = null;
+        NfcState.rechargeCommands = null;
         try {
             String callback = new JSONObject(str).optString("callback");
             JSONObject result = new JSONObject();
@@ -312,8 +312,7 @@ public class NfcJsBridge {
             StringTokenizer rst = new StringTokenizer(apduStr.getApdu(), "|");
             int wcount = wst.countTokens();
             int rcount = rst.countTokens();
-            NfcState.apduResponses = null;
-            NfcState.apduResponses = new String[wcount];
+            NfcState.rechargeCommands = new String[wcount];
             NfcState.mode = 2;
             ArrayList<String> rlist = new ArrayList<>();
             try {
@@ -328,18 +327,18 @@ public class NfcJsBridge {
             }
             // fall back to the commands as sent when they could not be decrypted
             if (rlist.size() > 0)
-                for (int i = 0; i < rlist.size(); i++) NfcState.apduResponses[i] = rlist.get(i);
+                for (int i = 0; i < rlist.size(); i++) NfcState.rechargeCommands[i] = rlist.get(i);
             else
                 for (int i = 0; i < rcount; i++) {
                     String cmd = rst.nextToken();
-                    NfcState.apduResponses[i] = cmd;
+                    NfcState.rechargeCommands[i] = cmd;
                 }
             if (NfcSession.tag != null) {
-                String responsestr = NfcSession.transceive(NfcState.apduResponses);
+                String responsestr = NfcSession.transceive(NfcState.rechargeCommands);
                 if (!TextUtils.isEmpty(responsestr))
                     sendApduResponse(data, responsestr, "000000");
                 else {
-                    NfcState.apduResponses = null;
+                    NfcState.rechargeCommands = null;
                     sendApduResponse(data, responsestr, "000001");
                 }
             } else sendApduResponse(data, "", "000002");

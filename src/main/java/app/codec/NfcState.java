@@ -7,7 +7,7 @@ public class NfcState {
     public static boolean reading = false;
     public static int mode = 1;  // mode ---- 1：read and write ,2 ：recharge
     public static String[] apduCommands;
-    public static String[] apduResponses;
+    public static String[] rechargeCommands;
 
     public static byte combineNibbles(byte a, byte b) {
         a = (byte) (Byte.decode("0x" + new String(new byte[]{a})) << 4);

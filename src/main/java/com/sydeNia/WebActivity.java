@@ -194,8 +194,8 @@ public class WebActivity extends Activity {
                     jsMethods.backApdu(apduResponse, "read");
                 }
             } else if (NfcState.mode == 2) {
-                if (NfcState.apduResponses != null) {
-                    String apduResponse = NfcSession.transceive(NfcState.apduResponses);
+                if (NfcState.rechargeCommands != null) {
+                    String apduResponse = NfcSession.transceive(NfcState.rechargeCommands);
                     jsMethods.backApdu(apduResponse, "write");
                 }
             }
@@ -247,7 +247,7 @@ public class WebActivity extends Activity {
         unregisterReceiver(networkReceiver);
         try {
             NfcState.apduCommands = null;
-            NfcState.apduResponses = null;
+            NfcState.rechargeCommands = null;
             webView.clearCache(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,8 +271,8 @@ public class WebActivity extends Activity {
                         jsMethods.backApdu(apduResponse, "read");
                     }
                 } else if (NfcState.mode == 2) {
-                    if (NfcState.apduResponses != null) {
-                        String apduResponse = NfcSession.transceive(NfcState.apduResponses);
+                    if (NfcState.rechargeCommands != null) {
+                        String apduResponse = NfcSession.transceive(NfcState.rechargeCommands);
                         jsMethods.backApdu(apduResponse, "write");
                     }
                 }
