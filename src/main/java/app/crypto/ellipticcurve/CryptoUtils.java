@@ -28,7 +28,7 @@ public class CryptoUtils {
             AsymmetricCipherKeyPair keyPair;
             // regenerate until the private key encodes to exactly 32 bytes
             do {
-                keyPair = params.keyPairSource.generateKeyPair();
+                keyPair = params.keyPairGenerator.generateKeyPair();
             } while (((ECPrivateKeyParameters) keyPair.getPrivate()).getD().toByteArray().length != 0x20);
             ECPrivateKeyParameters keyPrivate = (ECPrivateKeyParameters) keyPair.getPrivate();
             ECPublicKeyParameters publicKey = (ECPublicKeyParameters) keyPair.getPublic();
@@ -46,10 +46,10 @@ public class CryptoUtils {
 
     public static String buildCardPayload(String cardNumber, String privateKeyHex, String timestamp) {
         try {
-            final String b64Timestamp = Hex.toHexString(timestamp.getBytes("UTF-8"));
+            final String hexTimestamp = Hex.toHexString(timestamp.getBytes("UTF-8"));
 
-            String dataBlock = "00" + new SimpleDateFormat("").format(new Date()) + "0000" + b64Timestamp;
-            dataBlock = java.lang.Integer.toHexString(dataBlock.length() / 2).concat(dataBlock).concat("");
+            String dataBlock = "00" + new SimpleDateFormat("").format(new Date()) + "0000" + hexTimestamp;
+            dataBlock = Integer.toHexString(dataBlock.length() / 2).concat(dataBlock).concat("");
 
             String signature = CryptoUtils.signHex(privateKeyHex, dataBlock);
 
@@ -99,7 +99,7 @@ public class CryptoUtils {
     public static String signData(byte[] privateKeyBytes, byte[] dataToSign) {
         final CurveContext ctx = CurveContext.create();
         final BigInteger privateKey = new BigInteger(privateKeyBytes);
-        final ECPoint publicKey = ctx.domain.multiply(privateKey);
+        final ECPoint publicKey = ctx.generator.multiply(privateKey);
 
         final SM3Digest messageDigest = new SM3Digest();
         byte[] zValue = ctx.computeZ(defaultUserId.getBytes(), publicKey);

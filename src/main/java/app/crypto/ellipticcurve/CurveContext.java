@@ -16,9 +16,9 @@ import java.security.SecureRandom;
 
 public class CurveContext {
     public final ECCurve curve;
-    public final ECPoint domain;
-    public final ECDomainParameters keyPairGenerator;
-    public final ECKeyPairGenerator keyPairSource;
+    public final ECPoint generator;
+    public final ECDomainParameters domainParams;
+    public final ECKeyPairGenerator keyPairGenerator;
 
     public static final BigInteger prime = new BigInteger("", 16);
     public static final BigInteger curveA = new BigInteger("", 16);
@@ -39,12 +39,12 @@ public class CurveContext {
         genYElement = new ECFieldElement.Fp(prime, genY);
 
         curve = new ECCurve.Fp(prime, curveA, curveB);
-        domain = new ECPoint.Fp(curve, genXElement, genYElement);
+        generator = new ECPoint.Fp(curve, genXElement, genYElement);
 
-        keyPairGenerator = new ECDomainParameters(curve, domain, order);
-        final ECKeyGenerationParameters parameters = new ECKeyGenerationParameters(keyPairGenerator, new SecureRandom());
-        keyPairSource = new ECKeyPairGenerator();
-        keyPairSource.init(parameters);
+        domainParams = new ECDomainParameters(curve, generator, order);
+        final ECKeyGenerationParameters parameters = new ECKeyGenerationParameters(domainParams, new SecureRandom());
+        keyPairGenerator = new ECKeyPairGenerator();
+        keyPairGenerator.init(parameters);
     }
 
     // Left-pads or trims the sign byte so the value is exactly 32 bytes long
@@ -105,12 +105,12 @@ public class CurveContext {
     public void sign(byte[] digest, BigInteger privateKey, ECPoint publicKey, SignatureResult signature) {
         BigInteger e = new BigInteger(1, digest);
         while (true) {
-            final AsymmetricCipherKeyPair keyPair = keyPairSource.generateKeyPair();
-            final ECPrivateKeyParameters keyPrivate = (ECPrivateKeyParameters) keyPair.getPrivate();
-            final ECPublicKeyParameters makPublic = (ECPublicKeyParameters) keyPair.getPublic();
+            final AsymmetricCipherKeyPair keyPair = keyPairGenerator.generateKeyPair();
+            final ECPrivateKeyParameters ephemeralPrivate = (ECPrivateKeyParameters) keyPair.getPrivate();
+            final ECPublicKeyParameters ephemeralPublic = (ECPublicKeyParameters) keyPair.getPublic();
 
-            final BigInteger k = keyPrivate.getD();
-            final BigInteger r = e.add(makPublic.getQ().getAffineXCoord().toBigInteger()).mod(order);
+            final BigInteger k = ephemeralPrivate.getD();
+            final BigInteger r = e.add(ephemeralPublic.getQ().getAffineXCoord().toBigInteger()).mod(order);
 
             if (r.equals(BigInteger.ZERO) || r.add(k).equals(order)) {
                 continue;

@@ -22,10 +22,10 @@ public class CurveParams {
     public final ECFieldElement yElement;
 
     public final ECCurve curve;
-    public final ECPoint domain;
+    public final ECPoint generator;
 
-    public final ECDomainParameters keyPairGenerator;
-    public final ECKeyPairGenerator keyPairSource;
+    public final ECDomainParameters domainParams;
+    public final ECKeyPairGenerator keyPairGenerator;
 
     public static String[] curveParamHexes = {
             "",
@@ -52,11 +52,11 @@ public class CurveParams {
         yElement = new ECFieldElement.Fp(prime, genY);
 
         curve = new ECCurve.Fp(prime, curveA, curveB);
-        domain = new ECPoint.Fp(curve, xElement, yElement);
+        generator = new ECPoint.Fp(curve, xElement, yElement);
 
-        keyPairGenerator = new ECDomainParameters(curve, domain, order);
-        final ECKeyGenerationParameters parameters = new ECKeyGenerationParameters(keyPairGenerator, new SecureRandom());
-        keyPairSource = new ECKeyPairGenerator();
-        keyPairSource.init(parameters);
+        domainParams = new ECDomainParameters(curve, generator, order);
+        final ECKeyGenerationParameters parameters = new ECKeyGenerationParameters(domainParams, new SecureRandom());
+        keyPairGenerator = new ECKeyPairGenerator();
+        keyPairGenerator.init(parameters);
     }
 }
