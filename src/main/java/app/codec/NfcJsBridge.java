@@ -121,7 +121,7 @@ public class NfcJsBridge {
     public final void sendSignedResult(String callback, JSONObject data) {
         try {
             JSONObject signed = new JSONObject();
-            String sign = RsaCrypto.signBase64(data.toString());
+            String sign = RsaCrypto.signHex(data.toString());
             signed.put("signcode", sign);
             signed.put("data", data.toString());
             runJavaScript(callback, signed.toString());

@@ -15,13 +15,11 @@ public class RsaCrypto {
     public static String privateModulus = "";
     public static String privateExponent = "";
 
-    public static String signBase64(String data) {
+    public static String signHex(String data) {
 
         try {
             RSAPrivateKey key = RsaKeys.buildPrivateKey(privateModulus, privateExponent, 16);
-            byte[] tmp = signBytes(data.getBytes(""), key, "");
-            String retStr = NfcState.bytesToHexUpper(tmp);
-            data=retStr;
+            data = NfcState.bytesToHexUpper(signBytes(data.getBytes(""), key, ""));
         } catch (Exception e) {
             e.printStackTrace();
             data = "";
@@ -36,8 +34,7 @@ public class RsaCrypto {
         boolean isValid = false;
         try {
             RSAPublicKey publicKey = RsaKeys.buildPublicKey(publicModulus, "", 16);
-            byte[] signatureValue = null;
-            signatureValue = NfcState.hexStringToBytes(signature);
+            byte[] signatureValue = NfcState.hexStringToBytes(signature);
             isValid = verifyBytes(clearText.getBytes(""), signatureValue, publicKey, "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,6 @@ public class RsaKeys {
         BigInteger privateExponent = new BigInteger(hexPrivateExponent, radix);
         RSAPrivateKeySpec privateKeySpec = new RSAPrivateKeySpec(modulus, privateExponent);
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        RSAPrivateKey privateKey = (RSAPrivateKey)keyFactory.generatePrivate(privateKeySpec);
 
         return (RSAPrivateKey) keyFactory.generatePrivate(privateKeySpec);
 

@@ -32,7 +32,7 @@ public class CryptoTest {
 
     @Test
     public void rsaSigningWithTheHiddenKeyGivesNoSignature() {
-        assertEquals("", RsaCrypto.signBase64("{\"apdu\":\"9000\"}"));
+        assertEquals("", RsaCrypto.signHex("{\"apdu\":\"9000\"}"));
     }
 
     @Test
