@@ -27,14 +27,14 @@ public class ApduRunner {
         }
 
         // after a 6F00 response the remaining commands are not sent and repeat that response
-        boolean isSolo = true;
+        boolean keepSending = true;
         String response = "";
         for (int i = 0; i < apdu_list.length; i++) {
             String command = apdu_list[i];
-            if (isSolo) {
+            if (keepSending) {
                 ApduResponse apduResponse = card.transmitHex(command);
                 if ("6F00".equals(apduResponse.toString())) {
-                    isSolo = false;
+                    keepSending = false;
                 }
                 response = apduResponse.toString();
             }

@@ -24,9 +24,9 @@ public class NfcSession {
     }
 
     public static String transceive(String[] apduCommands) {
-        Tag tagzz = (Tag) tag;
+        Tag nfcTag = (Tag) tag;
         if (isoDep == null || card == null) {
-            isoDep = IsoDep.get(tagzz);
+            isoDep = IsoDep.get(nfcTag);
             card = new ApduResponse.IsoDepChannel(isoDep);
             try {
                 card.connect();
@@ -42,8 +42,7 @@ public class NfcSession {
         try {
             for (int i = 0; i < apduCommands.length; i++) {
                 String command = apduCommands[i];
-                byte temp[] = NfcState.hexStringToBytes(command);
-                byte[] data = isoDep.transceive(temp);
+                byte[] data = isoDep.transceive(NfcState.hexStringToBytes(command));
                 String response = HexUtil.bytesToHex(data);
                 response = DesCipher.encrypt(response, DesCipher.key);
                 if (!TextUtils.isEmpty(resultString)) {
