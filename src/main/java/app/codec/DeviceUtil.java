@@ -66,7 +66,7 @@ public class DeviceUtil
     /**
      * 设置小米状态栏颜色
      */
-    public static void setMiuiStatusBarDark(boolean isMIUI, Activity activity)
+    public static void setMiuiStatusBarDark(boolean dark, Activity activity)
     {
         Window mActivityWindow = activity.getWindow();
         Class<?> clazz = mActivityWindow.getClass();
@@ -77,8 +77,8 @@ public class DeviceUtil
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             darkModeFlag = field.getInt(layoutParams);
 
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(activity.getWindow(), isMIUI ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e)
         {
             e.printStackTrace();
