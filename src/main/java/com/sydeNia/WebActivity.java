@@ -135,10 +135,10 @@ public class WebActivity extends Activity {
     public final void initViews() {
         resources = getResources();
         NfcSession.tag = null;
-        webView = (BridgeWebView) findViewById(R.id.web_activity_webview);
-        backButton = (LinearLayout) findViewById(R.id.web_activity_back);
+        webView = findViewById(R.id.web_activity_webview);
+        backButton = findViewById(R.id.web_activity_back);
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.web_activity_title);
-        titleView = (TextView) findViewById(R.id.web_activity_titleStr);
+        titleView = findViewById(R.id.web_activity_titleStr);
         ImageView backButtonImageView = (ImageView) findViewById(R.id.web_activity_back_image);
         TextView backButtonTextView = (TextView) findViewById(R.id.web_activity_back_text);
         jsMethods = new JavaSctiptMethods(this, webView);
