@@ -69,14 +69,14 @@ public class FilteredIconAdapter extends RecyclerView.Adapter<FilteredIconAdapte
     }
 
     public class FilteredViewHolder extends RecyclerView.ViewHolder {
-        // Chinese: ViewHolder内部类，用于保存视图引用
+        // ViewHolder内部类，用于保存视图引用
         public LinearLayout root;
         public TextView title;
         public ImageView icon;
 
         public FilteredViewHolder(View itemView) {
             super(itemView);
-            // Chinese: 初始化视图
+            // 初始化视图
             root = (LinearLayout) itemView.findViewById(R.id.menu_root);
             title = (TextView) itemView.findViewById(R.id.menu_title);
             icon = (ImageView) itemView.findViewById(R.id.iv_icon);

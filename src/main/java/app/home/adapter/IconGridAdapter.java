@@ -38,7 +38,7 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
 
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Chinese: 创建并返回ViewHolder
+        // 创建并返回ViewHolder
         View im = View.inflate(context, R.layout.list_item_icon, null);
         return new IconViewHolder(im);
 
@@ -68,7 +68,7 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
 
     @Override
     public int getItemCount() {
-        // Chinese: 返回数据项的数量
+        // 返回数据项的数量
         return items.size();
     }
 
@@ -77,14 +77,14 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
      * or the cast fails.
      */
     public class IconViewHolder extends RecyclerView.ViewHolder {
-        // Chinese: ViewHolder内部类，用于保存视图引用
+        // ViewHolder内部类，用于保存视图引用
         public LinearLayout root;
         public TextView title;
         public ImageView icon;
 
         public IconViewHolder(View itemView) {
             super(itemView);
-            // Chinese: 初始化视图
+            // 初始化视图
             root = (LinearLayout) itemView.findViewById(R.id.menu_root);
             title = (TextView) itemView.findViewById(R.id.menu_title);
             icon = (ImageView) itemView.findViewById(R.id.iv_icon);

@@ -32,7 +32,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
 
     @Override
     public ServiceDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Chinese: 创建并返回ViewHolder
+        // 创建并返回ViewHolder
         View im = View.inflate(context, R.layout.list_item_service_detail, null);
         return new ServiceDetailViewHolder(im);
 
@@ -73,7 +73,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
      * grid cells, so those ids must exist in that layout.
      */
     public class ServiceDetailViewHolder extends RecyclerView.ViewHolder {
-        // Chinese: ViewHolder内部类，用于保存视图引用
+        // ViewHolder内部类，用于保存视图引用
         public LinearLayout root;
         public TextView title;
         public ImageView icon;
@@ -83,7 +83,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
 
         public ServiceDetailViewHolder(View itemView) {
             super(itemView);
-            // Chinese: 初始化视图
+            // 初始化视图
             root = (LinearLayout) itemView.findViewById(R.id.menu_root);
             title = (TextView) itemView.findViewById(R.id.tv_title);
             icon = (ImageView) itemView.findViewById(R.id.img_icon);

@@ -44,17 +44,17 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView, View.OnClickListener {
 
-    // Chinese: ------------- 控件 -------------
+    // ------------- 控件 -------------
     public Toolbar toolbar;
     public FrameLayout loadingView;
     public RelativeLayout loadingLayout;
-    // Chinese: 内容与广告容器
+    // 内容与广告容器
     public LinearLayout contentLayout, adLayout;
-    // Chinese: 下拉刷新相关控件
+    // 下拉刷新相关控件
     public CustomRefreshView refreshView;
     public NestedScrollView scrollView;
     public TextView titleText, collapsedTitle;
-    // Chinese: 控制顶部文字区域显隐
+    // 控制顶部文字区域显隐
     public RelativeLayout titleContainer;
     public ImageView menuButton;
     public ImageView serviceButton, floatingServiceButton;
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         MobclickAgent.onPageEnd("WXBusHomeViewController");
     }
 
-    // Chinese: ------------- Fragment 生命周期 -------------
+    // ------------- Fragment 生命周期 -------------
     @Override
     public void onStart() {
         super.onStart();
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     public void initViews() {
-        // Chinese: 首次加载
+        // 首次加载
         presenter.loadBanner();
         // 查询消息列表
         presenter.checkMessage();
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     }
 
-    // Chinese: ------------- View.OnClickListener 实现 -------------
+    // ------------- View.OnClickListener 实现 -------------
     @Override
     public void onClick(View v) {
 
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         }
     }
 
-    // Chinese: ------------- HomeView 接口实现 -------------
+    // ------------- HomeView 接口实现 -------------
     @Override
     public void showBanner(FrontDataType data) {
 
@@ -245,61 +245,61 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             // Unknown css_type values add nothing.
             String topLimit = element.getTop_limit();
 
-            // Chinese: 基础功能区（BaseFunctionLinearLayout）
+            // 基础功能区（BaseFunctionLinearLayout）
             if (pageType.equals(StringKeys.findDomId("baseFunction"))) {
                 BaseFunctionLinearLayout baseFunction = new BaseFunctionLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(baseFunction, topLimit);
                 contentLayout.addView(baseFunction);
             }
-            // Chinese: 菜单（MenuLinearLayout）
+            // 菜单（MenuLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("menu"))) {
                 MenuLinearLayout menu = new MenuLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(menu, topLimit);
                 contentLayout.addView(menu);
             }
-            // Chinese: 热门推荐（HotRecommendLinearLayout）
+            // 热门推荐（HotRecommendLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("hotRecommend"))) {
                 HotRecommendLinearLayout hot = new HotRecommendLinearLayout(getContext(), element, this);
                 applyTopOffset(hot, topLimit);
                 contentLayout.addView(hot);
             }
-            // Chinese: 新闻资讯（NewsInformationLinearLayout）
+            // 新闻资讯（NewsInformationLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("newsInformation"))) {
                 NewsInformationLinearLayout news = new NewsInformationLinearLayout(getContext(), element);
                 applyTopOffset(news, topLimit);
                 contentLayout.addView(news);
             }
-            // Chinese: 公告（NoticeAnnouncementLinearLayout）
+            // 公告（NoticeAnnouncementLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("noticeAnnouncement"))) {
                 NoticeAnnouncementLinearLayout notice = new NoticeAnnouncementLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(notice, topLimit);
                 contentLayout.addView(notice);
             }
-            // Chinese: 顶部广告（AdvertisementLinearLayout）
+            // 顶部广告（AdvertisementLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("topAdvertisement"))) {
                 AdvertisementLinearLayout topAd = new AdvertisementLinearLayout(getContext(), element.getElements(), this);
                 applyTopOffset(topAd, topLimit);
                 adLayout.addView(topAd);
             }
-            // Chinese: 顶部导航栏
+            // 顶部导航栏
             else if (pageType.equals(StringKeys.findDomId("topBar"))) {
-                // Chinese: 显示顶部栏和标题容器，并设置标题文字
+                // 显示顶部栏和标题容器，并设置标题文字
                 topBarLayout.setVisibility(View.VISIBLE);
 
                 titleContainer.setVisibility(View.VISIBLE);
 
                 String titleString = element.getElements().get(0).getElement_name();
-                titleText.setText(titleString); // Chinese: 显式标题
+                titleText.setText(titleString); // 显式标题
                 collapsedTitle.setText(titleString);
 
             }
-        } // Chinese: for 外层结束
+        } // for 外层结束
 
 
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    // Chinese: 设置背景颜色
+    // 设置背景颜色
     public final void applyHeaderColor(String headColorHex) {
 
         // parseColor throws on a malformed or null color string, which stops showBanner before any
@@ -314,12 +314,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     }
 
-    // Chinese: 刷新请求首页配置
+    // 刷新请求首页配置
     public void refreshPresenter() {
         presenter.loadBanner();
     }
 
-    // Chinese: 按 20px 的倍数给组件设置 topMargin
+    // 按 20px 的倍数给组件设置 topMargin
     public final void setLayoutTopMargin(LinearLayout layout, int times) {
         // Margins are raw pixels, not dp: times 1 gives 20, times -1 gives -20.
         int margin = 20 * times;
@@ -330,29 +330,29 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         layout.setLayoutParams(params);
     }
 
-    // Chinese: 把下拉距离传给下拉刷新控件
+    // 把下拉距离传给下拉刷新控件
     public void onPullProgress(float progress) {
         refreshView.setYDownNum(progress);
     }
 
     public final void applyTopOffset(LinearLayout component, String topLimit) {
-        // Chinese: 规则：1 用 20，0 用 0，-1 用 -20
+        // 规则：1 用 20，0 用 0，-1 用 -20
         if (topLimit.equals("1")) {
             setLayoutTopMargin(component, 1); // 20 * 1
         } else if (topLimit.equals("0")) {
             setLayoutTopMargin(component, 0); // 0
         } else if (topLimit.equals("-1")) {
-            // Chinese: 基础功能区不设置负间距
+            // 基础功能区不设置负间距
             if (component instanceof BaseFunctionLinearLayout) {
                 return;
             }
             setLayoutTopMargin(component, -1); // 20 * -1
         }
-        // Chinese: else 默认不处理
+        // else 默认不处理
 
     }
 
-    // Chinese: ------------- 按登录状态显示或隐藏布局
+    // ------------- 按登录状态显示或隐藏布局
     @Override
     public void showMessageStatus() {
         if (UserPrefs.getInstance().isLogin()) {
