@@ -77,9 +77,9 @@ public class FilteredIconAdapter extends RecyclerView.Adapter<FilteredIconAdapte
         public FilteredViewHolder(View itemView) {
             super(itemView);
             // 初始化视图
-            root = (LinearLayout) itemView.findViewById(R.id.menu_root);
-            title = (TextView) itemView.findViewById(R.id.menu_title);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            root = itemView.findViewById(R.id.menu_root);
+            title = itemView.findViewById(R.id.menu_title);
+            icon = itemView.findViewById(R.id.iv_icon);
         }
     }
 }

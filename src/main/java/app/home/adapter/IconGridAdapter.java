@@ -85,9 +85,9 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
         public IconViewHolder(View itemView) {
             super(itemView);
             // 初始化视图
-            root = (LinearLayout) itemView.findViewById(R.id.menu_root);
-            title = (TextView) itemView.findViewById(R.id.menu_title);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            root = itemView.findViewById(R.id.menu_root);
+            title = itemView.findViewById(R.id.menu_title);
+            icon = itemView.findViewById(R.id.iv_icon);
         }
     }
 }

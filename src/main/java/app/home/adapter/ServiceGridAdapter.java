@@ -76,9 +76,9 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
         public ServiceViewHolder(View itemView) {
             super(itemView);
 
-            root = (LinearLayout) itemView.findViewById(R.id.menu_root);
-            title = (TextView) itemView.findViewById(R.id.menu_title);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            root = itemView.findViewById(R.id.menu_root);
+            title = itemView.findViewById(R.id.menu_title);
+            icon = itemView.findViewById(R.id.iv_icon);
 
         }
     }

@@ -84,11 +84,11 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         public ServiceDetailViewHolder(View itemView) {
             super(itemView);
             // 初始化视图
-            root = (LinearLayout) itemView.findViewById(R.id.menu_root);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            subtitle = (TextView) itemView.findViewById(R.id.menu_subtitle);
-            badge = (TextView) itemView.findViewById(R.id.menu_badge);
+            root = itemView.findViewById(R.id.menu_root);
+            title = itemView.findViewById(R.id.tv_title);
+            icon = itemView.findViewById(R.id.img_icon);
+            subtitle = itemView.findViewById(R.id.menu_subtitle);
+            badge = itemView.findViewById(R.id.menu_badge);
             divider = itemView.findViewById(R.id.divider);
         }
     }

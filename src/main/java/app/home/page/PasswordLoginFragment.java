@@ -138,7 +138,7 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(passwordIcon);
-        agreementText = (TextView) rootView.findViewById(R.id.tv_tip);
+        agreementText = rootView.findViewById(R.id.tv_tip);
 
     }
 

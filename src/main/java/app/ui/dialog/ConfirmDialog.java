@@ -75,14 +75,14 @@ public class ConfirmDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.app_comm_dialog_confirm, null);
 
-        TextView tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
+        TextView tvMessage = rootView.findViewById(R.id.tv_message);
 
         tvMessage.setText(message);
         // When not cancelable the cancel button keeps no listener and its layout text, so tapping
         // it does nothing.
         if (cancelable) {
 
-            Button btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
+            Button btnCancel = rootView.findViewById(R.id.btn_cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -102,7 +102,7 @@ public class ConfirmDialog {
             }
         }
 
-        Button btnSure = (Button) rootView.findViewById(R.id.btn_sure);
+        Button btnSure = rootView.findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(new View.OnClickListener() {
 
             @Override
