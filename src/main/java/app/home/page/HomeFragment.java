@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     public TextView titleText, collapsedTitle;
     // 控制顶部文字区域显隐
     public RelativeLayout titleContainer;
-    public ImageView menuButton;
+    public ImageView messageButton;
     public ImageView serviceButton, floatingServiceButton;
     public RelativeLayout topBarLayout;
     public LinearLayout loggedInLayout, loggedOutLayout;
@@ -72,11 +72,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void onHiddenChanged(boolean flag) {
-        super.onHiddenChanged(flag);
-        // Runs only when flag is false; exceptions are caught so a refresh of the login layouts
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Runs only when hidden is false; exceptions are caught so a refresh of the login layouts
         // cannot crash the fragment.
-        if (!flag) {
+        if (!hidden) {
             try {
                 showMessageStatus();
             } catch (Exception e) {
@@ -160,9 +160,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         titleText = rootView.findViewById(R.id.tv_title); // 顶部文字
         titleContainer = rootView.findViewById(R.id.flatTitleLayout); // 背景透明布局容器
         collapsedTitle = rootView.findViewById(R.id.collapsed_title); // 顶部文字
-        menuButton = rootView.findViewById(R.id.img_ical);
+        messageButton = rootView.findViewById(R.id.img_ical);
 
-        menuButton.setOnClickListener(this);
+        messageButton.setOnClickListener(this);
         loggedInLayout = rootView.findViewById(R.id.layout_Logged_in);
         loggedOutLayout = rootView.findViewById(R.id.layout_Logged_out);
         loadingLayout = rootView.findViewById(R.id.rl_loading); // 加载布局
@@ -189,8 +189,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         for (FirstArrangementData row : data) { // 第一层遍历
             Iterator<FirstInnerArrangementData> iterator = row.getElements().iterator();
             while (iterator.hasNext()) {
-                String st = iterator.next().getSystem_type();
-                if (!st.equals("1") && !st.equals("2")) {
+                String systemType = iterator.next().getSystem_type();
+                if (!systemType.equals("1") && !systemType.equals("2")) {
                     iterator.remove();
                 }
             }
@@ -235,49 +235,49 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
         // Section order on screen follows body order; elements are filtered first, so a section
         // with no elements left is skipped.
-        for (FirstArrangementData element : filterVisibleElements(arrangementData)) { // 第一层遍历
+        for (FirstArrangementData section : filterVisibleElements(arrangementData)) { // 第一层遍历
             // Sections with no elements are skipped; this also keeps the get(0) call in the topBar
             // branch from failing.
-            if (element.getElements().size() <= 0) {
+            if (section.getElements().size() <= 0) {
                 continue;
             }
-            String pageType = element.getCss_type();
+            String pageType = section.getCss_type();
             // Unknown css_type values add nothing.
-            String topLimit = element.getTop_limit();
+            String topLimit = section.getTop_limit();
 
             // 基础功能区（BaseFunctionLinearLayout）
             if (pageType.equals(StringKeys.findDomId("baseFunction"))) {
-                BaseFunctionLinearLayout baseFunction = new BaseFunctionLinearLayout(getContext(), element.getElements(), this);
+                BaseFunctionLinearLayout baseFunction = new BaseFunctionLinearLayout(getContext(), section.getElements(), this);
                 applyTopOffset(baseFunction, topLimit);
                 contentLayout.addView(baseFunction);
             }
             // 菜单（MenuLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("menu"))) {
-                MenuLinearLayout menu = new MenuLinearLayout(getContext(), element.getElements(), this);
+                MenuLinearLayout menu = new MenuLinearLayout(getContext(), section.getElements(), this);
                 applyTopOffset(menu, topLimit);
                 contentLayout.addView(menu);
             }
             // 热门推荐（HotRecommendLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("hotRecommend"))) {
-                HotRecommendLinearLayout hot = new HotRecommendLinearLayout(getContext(), element, this);
+                HotRecommendLinearLayout hot = new HotRecommendLinearLayout(getContext(), section, this);
                 applyTopOffset(hot, topLimit);
                 contentLayout.addView(hot);
             }
             // 新闻资讯（NewsInformationLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("newsInformation"))) {
-                NewsInformationLinearLayout news = new NewsInformationLinearLayout(getContext(), element);
+                NewsInformationLinearLayout news = new NewsInformationLinearLayout(getContext(), section);
                 applyTopOffset(news, topLimit);
                 contentLayout.addView(news);
             }
             // 公告（NoticeAnnouncementLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("noticeAnnouncement"))) {
-                NoticeAnnouncementLinearLayout notice = new NoticeAnnouncementLinearLayout(getContext(), element.getElements(), this);
+                NoticeAnnouncementLinearLayout notice = new NoticeAnnouncementLinearLayout(getContext(), section.getElements(), this);
                 applyTopOffset(notice, topLimit);
                 contentLayout.addView(notice);
             }
             // 顶部广告（AdvertisementLinearLayout）
             else if (pageType.equals(StringKeys.findDomId("topAdvertisement"))) {
-                AdvertisementLinearLayout topAd = new AdvertisementLinearLayout(getContext(), element.getElements(), this);
+                AdvertisementLinearLayout topAd = new AdvertisementLinearLayout(getContext(), section.getElements(), this);
                 applyTopOffset(topAd, topLimit);
                 adLayout.addView(topAd);
             }
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
                 titleContainer.setVisibility(View.VISIBLE);
 
-                String titleString = element.getElements().get(0).getElement_name();
+                String titleString = section.getElements().get(0).getElement_name();
                 titleText.setText(titleString); // 显式标题
                 collapsedTitle.setText(titleString);
 

@@ -132,7 +132,7 @@ public class HomeFragmentTest {
     @Test
     public void messageIconAndCustomerServiceRoute() throws Exception {
         open();
-        home.menuButton.performClick();
+        home.messageButton.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         home.serviceButton.performClick();
@@ -145,7 +145,7 @@ public class HomeFragmentTest {
                 ((DeliverData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("deliverData")).getLinkUrl());
 
         UserPrefs.getInstance().setLogin(true);
-        home.menuButton.performClick();
+        home.messageButton.performClick();
         Intent messages = shadowOf(activity).getNextStartedActivity();
         assertEquals(FunctionWebViewActivity.class.getName(), messages.getComponent().getClassName());
         assertEquals("https://web.city-transit.example/pages/message/message",
