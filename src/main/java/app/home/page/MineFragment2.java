@@ -40,9 +40,9 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
     public TextView loginButton;
 
     @Override
-    public void onHiddenChanged(boolean isVisible) {
-        super.onHiddenChanged(isVisible);
-        if (!isVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             try {
                 refreshLoginState();
             } catch (Exception e) {

@@ -50,7 +50,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
     public CheckBox agreeCheck;
 
     public ImageView passwordIcon;
-    public ImageView clearPhoneIcon;
+    public ImageView phoneIcon;
 
     public String brandColor;
 
@@ -150,12 +150,12 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
 
         errorText = rootView.findViewById(2131296751);
         agreeCheck = rootView.findViewById(2131296367);
-        clearPhoneIcon = rootView.findViewById(2131296499);
+        phoneIcon = rootView.findViewById(2131296499);
         Glide.with(this)
                 .load("https://static.example/frame/icon/login/%E7%99%BB%E5%BD%95%E7%94%A8%E6%88%B7%E5%90%8D%E5%9B%BE%E6%A0%87.png")
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(clearPhoneIcon);
+                .into(phoneIcon);
         passwordIcon = rootView.findViewById(2131296504);
         Glide.with(this)
                 .load("https://static.example/frame/icon/login/%E7%99%BB%E5%BD%95%E5%AF%86%E7%A0%81%E5%9B%BE%E6%A0%87.png")
