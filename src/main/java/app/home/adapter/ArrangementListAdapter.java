@@ -45,7 +45,6 @@ public class ArrangementListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new view on every call and ignores convertView, so no rows are reused.
         View view =  LayoutInflater.from(context).inflate(R.layout.activity_arrangement, parent, false);
-        FirstInnerArrangementData data = items.get(position);
 
         TextView titleTextView = view.findViewById(R.id.title_text_view);
         titleTextView.setText(items.get(position).getElement_name());

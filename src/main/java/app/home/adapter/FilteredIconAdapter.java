@@ -32,8 +32,7 @@ public class FilteredIconAdapter extends RecyclerView.Adapter<FilteredIconAdapte
 
     @Override
     public FilteredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View im = View.inflate(context, R.layout.list_item_icon, null);
-        return new FilteredViewHolder(im);
+        return new FilteredViewHolder(View.inflate(context, R.layout.list_item_icon, null));
     }
 
     @Override

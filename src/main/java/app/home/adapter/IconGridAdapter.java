@@ -39,8 +39,7 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 创建并返回ViewHolder
-        View im = View.inflate(context, R.layout.list_item_icon, null);
-        return new IconViewHolder(im);
+        return new IconViewHolder(View.inflate(context, R.layout.list_item_icon, null));
 
     }
 

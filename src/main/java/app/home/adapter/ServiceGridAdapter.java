@@ -36,8 +36,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
 
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View im = View.inflate(context, R.layout.list_item_service, null);
-        return new ServiceViewHolder(im);
+        return new ServiceViewHolder(View.inflate(context, R.layout.list_item_service, null));
     }
 
     @Override

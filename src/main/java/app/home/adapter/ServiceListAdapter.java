@@ -33,8 +33,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     @Override
     public ServiceDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 创建并返回ViewHolder
-        View im = View.inflate(context, R.layout.list_item_service_detail, null);
-        return new ServiceDetailViewHolder(im);
+        return new ServiceDetailViewHolder(View.inflate(context, R.layout.list_item_service_detail, null));
 
     }
 
@@ -48,7 +47,6 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         holder.title.setText(data.getElement_name());
         Glide.with(context).load(data.getIcon_url()).into(holder.icon);
         holder.subtitle.setText(data.getElement_subtitle());
-        items.size();
 
         root.setOnClickListener(new View.OnClickListener() {
             @Override
