@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
 
     @Override
     public int getLayoutId() {
-        return 2131492897;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -150,14 +150,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
             secondNavView.setSelectedItemId(menuItem.getItemId());
         });
         // Item ids 1 to 3 match the cases in the listener below.
-        secondNavView.getMenu().add(0, 1, 1, getResources().getString(2131820637));
-        secondNavView.getMenu().add(0, 2, 2, getResources().getString(2131820754));
-        secondNavView.getMenu().add(0, 3, 3, getResources().getString(2131820726));
+        secondNavView.getMenu().add(0, 1, 1, getResources().getString(R.string.tab_home));
+        secondNavView.getMenu().add(0, 2, 2, getResources().getString(R.string.tab_ride_code));
+        secondNavView.getMenu().add(0, 3, 3, getResources().getString(R.string.tab_mine));
         // Item view icons can only be set after the items are added, since the views are created
         // then.
-        setTabIconRes(0, 2131623955);
-        centerIcon.setImageResource(2131623962);
-        setTabIconRes(2, 2131623957);
+        setTabIconRes(0, R.mipmap.tab_home_normal);
+        centerIcon.setImageResource(R.mipmap.tab_center);
+        setTabIconRes(2, R.mipmap.tab_mine_normal);
         secondNavView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (delayMillis > 2000) {
                 lastBackPressTime = currentTime;
-                ToastUtils.showToast(this, getResources().getString(2131820602));
+                ToastUtils.showToast(this, getResources().getString(R.string.press_back_again));
             } else {
                 finish();
                 System.exit(0);
@@ -396,14 +396,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
      */
     public final void setTabIcons(int type) {
         if (type == 1) {
-            setTabIconRes(0, 2131623956);
-            setTabIconRes(2, 2131623957);
+            setTabIconRes(0, R.mipmap.tab_home_selected);
+            setTabIconRes(2, R.mipmap.tab_mine_normal);
         } else if (type == 2) {
-            setTabIconRes(2, 2131623957);
-            setTabIconRes(0, 2131623955);
+            setTabIconRes(2, R.mipmap.tab_mine_normal);
+            setTabIconRes(0, R.mipmap.tab_home_normal);
         } else if (type == 3) {
-            setTabIconRes(2, 2131623960);
-            setTabIconRes(0, 2131623955);
+            setTabIconRes(2, R.mipmap.tab_mine_selected);
+            setTabIconRes(0, R.mipmap.tab_home_normal);
         }
     }
 

@@ -15,7 +15,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492900);
+        setContentView(R.layout.activity_webview);
         webView = (WebView) findViewById(R.id.webview);
         WebSettings ws = webView.getSettings();
         // JavaScript is on for every URL passed in through the deliverData extra.

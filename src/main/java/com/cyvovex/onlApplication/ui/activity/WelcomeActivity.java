@@ -35,7 +35,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492901);
+        setContentView(R.layout.activity_welcome);
         splashImage = (ImageView) findViewById(R.id.img);
         skipButton = (Button) findViewById(R.id.btn_close);
         skipButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                         // The countdown shows N, N-1 down to 1 once per second, then navigates.
                         // With a display time of 3, it navigates on the fourth tick, about 3 s in.
                         if (remainingSeconds > 0) {
-                            skipButton.setText(remainingSeconds + " " + getResources().getString(2131820760));
+                            skipButton.setText(remainingSeconds + " " + getResources().getString(R.string.skip_suffix));
                             remainingSeconds--;
                         } else {
                             // The timer keeps running after this; onDestroy from finish() is what

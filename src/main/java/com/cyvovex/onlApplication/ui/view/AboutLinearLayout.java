@@ -35,7 +35,7 @@ public class AboutLinearLayout extends LinearLayout {
      * title.
      */
     public final void bindView(final Context context, final FirstArrangementData arrangement) {
-        View view = LayoutInflater.from(context).inflate(2131492940, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_about, this, true);
         LinearLayout layout = view.findViewById(R.id.ll_about);
         String type = arrangement.getElements().get(0).getSystem_type();
         // type.equals throws if system_type is null, so the element must carry a type.

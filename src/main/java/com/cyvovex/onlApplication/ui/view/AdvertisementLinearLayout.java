@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -44,7 +45,7 @@ public class AdvertisementLinearLayout extends LinearLayout {
      * null HomeFragment throws on the first touch.
      */
     public final void setupBanner(Context context, List<FirstInnerArrangementData> data) {
-        View view = LayoutInflater.from(context).inflate(2131492941, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_advertisement, this, true);
         banner = view.findViewById(R.id.banner);
         banner.setYDownUpdateListener(new AdvertisementBanner.YDownListener() {
             @Override
@@ -79,7 +80,7 @@ public class AdvertisementLinearLayout extends LinearLayout {
         banner.setLoopTime(3000);
         banner.setIndicator(new CircleIndicator(getContext()));
         // 指示器居中
-        banner.setIndicatorGravity(1);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
     }
 
     /**

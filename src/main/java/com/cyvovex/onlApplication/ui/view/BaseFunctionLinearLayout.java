@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
 import app.home.adapter.IconGridAdapter;
@@ -39,8 +40,8 @@ public class BaseFunctionLinearLayout extends LinearLayout {
     }
 
     public final void setupRecycler(Context context, List<FirstInnerArrangementData> data) {
-        contentView = LayoutInflater.from(context).inflate(2131492942, this, true);
-        recyclerView = contentView.findViewById(2131296629);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_base_function, this, true);
+        recyclerView = contentView.findViewById(R.id.rv_base_function);
         recyclerView.setYDownUpdateListener(new CustomRecyclerView.YDownListener() {
             @Override
             public void onYDown(float y) {

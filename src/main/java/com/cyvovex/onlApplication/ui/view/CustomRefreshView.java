@@ -53,7 +53,7 @@ public class CustomRefreshView extends LinearLayout implements View.OnTouchListe
         super(context, attrs);
         // Header is inserted at index 0, so the scrolling content must be the first child declared
         // in XML and becomes child 1.
-        header = LayoutInflater.from(context).inflate(2131492950, null, true);
+        header = LayoutInflater.from(context).inflate(R.layout.layout_refresh_header, null, true);
         statusText = header.findViewById(R.id.tv_status);
         addView(header, 0);
     }

@@ -36,7 +36,7 @@ public class CustomTopBar extends LinearLayout {
     }
 
     public final void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131492943, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_top_bar, this, true);
         ImageView back = view.findViewById(R.id.iv_back);
         back.setOnClickListener(new OnClickListener() {
             @Override

@@ -51,8 +51,8 @@ public class HotRecommendLinearLayout extends LinearLayout implements View.OnCli
      * ignored.
      */
     public final void initViews(Context context, FirstArrangementData data) {
-        View view = LayoutInflater.from(context).inflate(2131492944, this, true);
-        TextView textView = view.findViewById(2131296747);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_hot_recommend, this, true);
+        TextView textView = view.findViewById(R.id.tv_hot_title);
         textView.setText(data.getBanner_name());
         List<FirstInnerArrangementData> elements = data.getElements();
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralmetra.R;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
 import app.home.adapter.ServiceGridAdapter;
@@ -38,8 +39,8 @@ public class MenuLinearLayout extends LinearLayout {
      * arrive.
      */
     public final void setupRecycler(Context context, List<FirstInnerArrangementData> data) {
-        View view = LayoutInflater.from(context).inflate(2131492945, this, true);
-        recyclerView = view.findViewById(2131296631);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_menu, this, true);
+        recyclerView = view.findViewById(R.id.rv_menu);
         recyclerView.setYDownUpdateListener(new CustomRecyclerView.YDownListener() {
             @Override
             public void onYDown(float y) {

@@ -39,7 +39,7 @@ public class MyFunctionLinearLayout extends LinearLayout {
      * leave the title, background and button unset.
      */
     public final void bindView(final Context context, final FirstArrangementData arrangement) {
-        View view = LayoutInflater.from(context).inflate(2131492946, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_my_function, this, true);
         String type = arrangement.getElements().get(0).getSystem_type();
         if (!type.equals("1") && !type.equals("2")) {
             return;

@@ -35,8 +35,8 @@ public class NewsInformationLinearLayout extends LinearLayout {
      * Title comes from banner_name, and every element becomes one row of the vertical list.
      */
     public final void bindView(Context context, FirstArrangementData data) {
-        View view = LayoutInflater.from(context).inflate(2131492947, this, true);
-        recyclerView = view.findViewById(2131296632);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_news_information, this, true);
+        recyclerView = view.findViewById(R.id.rv_news);
         titleView = view.findViewById(R.id.tv_title);
         titleView.setText(data.getBanner_name());
 
