@@ -54,7 +54,7 @@ public class BeginningActivity extends AppCompatActivity {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
         //标题
         ((TextView)view.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.user_agreement_tip));
-        TextView tvPrivacy = (TextView) view.findViewById(R.id.tv_privacy);
+        TextView tvPrivacy = view.findViewById(R.id.tv_privacy);
         String privacyStr = getResources().getString(R.string.privacy);
         //用户协议
         String userAgreementStr = getResources().getString(R.string.user_agreement_bracked);

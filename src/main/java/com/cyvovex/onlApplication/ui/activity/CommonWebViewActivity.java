@@ -21,7 +21,7 @@ public class CommonWebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
-        topBar = (CustomTopBar) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         topBar.setOnBackListener(new CustomTopBar.OnBackListener() {
             @Override
             public void onBack() {
@@ -29,7 +29,7 @@ public class CommonWebViewActivity extends AppCompatActivity {
             }
         });
         WindowUtils.setTranslucentStatusBar(this);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -55,18 +55,18 @@ public class LoginActivity extends BaseActivity<EmptyPresenter> implements MvpVi
     @Override
     public void initViews() {
         // 选项卡
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tablayout);
         loginFragment = new SmsLoginFragment();
         registerFragment = new PasswordLoginFragment();
         fragments = new ArrayList<>();
         fragments.add(loginFragment);
         fragments.add(registerFragment);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        backgroundImage = (ImageView) findViewById(R.id.backgroundImage);
+        backgroundImage = findViewById(R.id.backgroundImage);
         Glide.with(this).load("https://cdn.example/frame/icon/login/%E7%99%BB%E5%BD%95%E8%83%8C%E6%99%AF.png").skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
     }
 

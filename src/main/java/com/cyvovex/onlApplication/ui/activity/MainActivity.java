@@ -87,13 +87,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
 
     @Override
     public void initViews() {
-        mainNavView = (BottomNavigationView) findViewById(R.id.main_navigation);
-        secondNavView = (BottomNavigationView) findViewById(R.id.second_navigation);
+        mainNavView = findViewById(R.id.main_navigation);
+        secondNavView = findViewById(R.id.second_navigation);
         secondNavView.setVisibility(View.GONE);
-        centerIcon = (ImageView) findViewById(R.id.center_icon);
-        centerLayout = (LinearLayout) findViewById(R.id.ll_top_center);
+        centerIcon = findViewById(R.id.center_icon);
+        centerLayout = findViewById(R.id.ll_top_center);
         centerLayout.setVisibility(View.GONE);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
     }
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
             // Item views carry their item's id, the element's position + 1; an element skipped by
             // setupBottomMenu has no item view.
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) mainNavView.getChildAt(0);
-            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.findViewById(index + 1);
+            BottomNavigationItemView itemView = menuView.findViewById(index + 1);
             if (itemView != null) {
                 ImageView icon = itemView.findViewById(R.id.icon);
                 Glide.with(this).load(iconUrl).into(icon);

@@ -16,7 +16,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings ws = webView.getSettings();
         // JavaScript is on for every URL passed in through the deliverData extra.
         ws.setJavaScriptEnabled(true);

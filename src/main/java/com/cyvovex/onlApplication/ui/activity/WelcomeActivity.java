@@ -36,8 +36,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_welcome);
-        splashImage = (ImageView) findViewById(R.id.img);
-        skipButton = (Button) findViewById(R.id.btn_close);
+        splashImage = findViewById(R.id.img);
+        skipButton = findViewById(R.id.btn_close);
         skipButton.setOnClickListener(this);
         WindowUtils.setupWindow(this);
         checkSplashConfig();

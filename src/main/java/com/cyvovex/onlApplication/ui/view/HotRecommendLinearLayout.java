@@ -14,7 +14,6 @@ import com.cyvovex.onlApplication.entity.FirstArrangementData;
 import com.cyvovex.onlApplication.entity.FirstInnerArrangementData;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.home.page.HomeFragment;
 import app.util2.Navigator;
@@ -82,9 +81,9 @@ public class HotRecommendLinearLayout extends LinearLayout implements View.OnCli
      * 加载圆角(20)图片
      */
     public final void loadIcon(Context context, String url, ImageView imageView) {
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .transform(new RoundedCorners(20)))
+                .transform(new RoundedCorners(20))
                 .into(imageView);
     }
 

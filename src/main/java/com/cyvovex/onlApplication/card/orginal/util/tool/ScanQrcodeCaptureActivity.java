@@ -27,7 +27,7 @@ public class ScanQrcodeCaptureActivity extends Activity {
         // The layout must contain both the scanner view and card_title_view_back_button, or the
         // lookups in onCreate return null.
         setContentView(R.layout.card_custome_qrcode_scan_view);
-        return (DecoratedBarcodeView) findViewById(R.id.card_zxing_barcode_scanner);
+        return findViewById(R.id.card_zxing_barcode_scanner);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ScanQrcodeCaptureActivity extends Activity {
         // This comes last so decoding starts only after the manager is fully set up.
         capture.decode();
 
-        backButton = (ImageView) findViewById(R.id.card_title_view_back_button);
+        backButton = findViewById(R.id.card_title_view_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
