@@ -53,7 +53,6 @@ public class RealNameAuthenticationWebViewActivity extends Activity {
         findViewById(R.id.card_real_name_authentication_web_view_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = webView.getOriginalUrl();
                 // Index 0 means there is no earlier page in this view's history, so back closes
                 // the screen instead of navigating.
                 if (webView.copyBackForwardList().getCurrentIndex() == 0) {
