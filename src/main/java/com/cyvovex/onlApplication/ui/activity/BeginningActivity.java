@@ -90,9 +90,9 @@ public class BeginningActivity extends AppCompatActivity {
         style.setSpan(privacyPolicyClickable, privacyStr.indexOf(privacyPolicyStr), privacyStr.indexOf(privacyPolicyStr) + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 设置 ForegroundColorSpan 改变文字颜色
         ForegroundColorSpan foregroundColorSpanYellow = new ForegroundColorSpan(getResources().getColor(R.color.noticeYellow));
-        ForegroundColorSpan foregroundColorSpanGreen = new ForegroundColorSpan(getResources().getColor(R.color.noticeYellow));
+        ForegroundColorSpan privacyPolicyColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.noticeYellow));
         style.setSpan(foregroundColorSpanYellow, privacyStr.indexOf(userAgreementStr), privacyStr.indexOf(userAgreementStr) + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(foregroundColorSpanGreen, privacyStr.indexOf(privacyPolicyStr), privacyStr.indexOf(privacyPolicyStr) + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(privacyPolicyColorSpan, privacyStr.indexOf(privacyPolicyStr), privacyStr.indexOf(privacyPolicyStr) + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrivacy.setText(style);
         tvPrivacy.setHighlightColor(getResources().getColor(R.color.transparent));     //设置点击后的颜色为透明
         // 开始响应点击事件
@@ -101,7 +101,7 @@ public class BeginningActivity extends AppCompatActivity {
         //不同意
         Button btnRefuse = view.findViewById(R.id.tv_refuse);
         //同意
-        Button btnTrue = view.findViewById(R.id.btn_sure);
+        Button btnAgree = view.findViewById(R.id.btn_sure);
 
         //不同意
         btnRefuse.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class BeginningActivity extends AppCompatActivity {
         });
 
         //同意
-        btnTrue.setOnClickListener(new View.OnClickListener() {
+        btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity<EmptyPresenter> implements MvpVi
     public ImageView backgroundImage;
 
     public SmsLoginFragment loginFragment;
-    public PasswordLoginFragment registerFragment;
+    public PasswordLoginFragment passwordLoginFragment;
 
     public List<Fragment> fragments;
     public List<String> tabTitles;
@@ -58,10 +58,10 @@ public class LoginActivity extends BaseActivity<EmptyPresenter> implements MvpVi
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tablayout);
         loginFragment = new SmsLoginFragment();
-        registerFragment = new PasswordLoginFragment();
+        passwordLoginFragment = new PasswordLoginFragment();
         fragments = new ArrayList<>();
         fragments.add(loginFragment);
-        fragments.add(registerFragment);
+        fragments.add(passwordLoginFragment);
 
         back = findViewById(R.id.back);
         back.setOnClickListener(this);

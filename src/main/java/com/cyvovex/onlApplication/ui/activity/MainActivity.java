@@ -351,11 +351,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
     }
 
     @Override
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         // While loading, the fixed bar and the center overlay stand in for the main bar; once
         // loading ends only the overlay is hidden, and the fallback bar stays until
         // showArrangements.
-        if (z) {
+        if (loading) {
             centerLayout.setVisibility(View.VISIBLE);
             mainNavView.setVisibility(View.GONE);
             secondNavView.setVisibility(View.VISIBLE);
@@ -383,11 +383,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Arrange
         return super.onKeyDown(keyCode, event);
     }
 
-    public final void setTabIconRes(int i, int i2) {
+    public final void setTabIconRes(int i, int iconRes) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) secondNavView.getChildAt(0);
         BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
         ImageView icon = itemView.findViewById(R.id.icon);
-        icon.setImageResource(i2);
+        icon.setImageResource(iconRes);
     }
 
     /**

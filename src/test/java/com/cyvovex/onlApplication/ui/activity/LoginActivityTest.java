@@ -32,7 +32,7 @@ public class LoginActivityTest {
         assertTrue(activity.loginFragment.isAdded());
         activity.tabLayout.getTabAt(1).select();
         assertEquals(1, activity.viewPager.getCurrentItem());
-        assertTrue(activity.registerFragment.isAdded());
+        assertTrue(activity.passwordLoginFragment.isAdded());
 
         assertFalse(activity.isFinishing());
         activity.back.performClick();
