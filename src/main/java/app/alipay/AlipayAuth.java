@@ -2,14 +2,14 @@ package app.alipay;
 
 import android.os.Bundle;
 
-import authsdk.AuthTask;
+import com.alipay.sdk.app.OpenAuthTask;
 
 public class AlipayAuth {
 
     // result code of a request the user completed
     public static final int SUCCESS_CODE = 9000;
 
-    public abstract static class AlipayAuthCallBack implements AuthTask.Callback {
+    public abstract static class AlipayAuthCallBack implements OpenAuthTask.Callback {
 
         @Override
         public void onResult(int resultCode, String memo, Bundle bundle) {

@@ -1,12 +1,12 @@
-// Stand-in for the Alipay auth SDK's AuthTask (not served by any registry): no deduction is ever signed.
-package authsdk;
+// Stand-in for the Alipay SDK's OpenAuthTask (not served by any registry): no deduction is ever signed.
+package com.alipay.sdk.app;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import java.util.Map;
 
-public class AuthTask {
+public class OpenAuthTask {
 
     /** Code handed to the callback: the request was not done. */
     private static final int NOT_DONE = -1;
@@ -19,7 +19,7 @@ public class AuthTask {
         void onResult(int resultCode, String memo, Bundle bundle);
     }
 
-    public AuthTask(Activity activity) {
+    public OpenAuthTask(Activity activity) {
     }
 
     /** Opens nothing and answers at once that the request was not done. */
