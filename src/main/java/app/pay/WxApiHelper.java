@@ -15,7 +15,7 @@ public class WxApiHelper {
     public static WxApiHelper instance;
 
     public WxApiHelper(Context context) {
-        api = WXAPIFactory.createWXAPI(context, (String)null);
+        api = WXAPIFactory.createWXAPI(context, null);
         api.registerApp("");
     }
 
