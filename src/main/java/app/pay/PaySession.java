@@ -65,7 +65,7 @@ public class PaySession {
 
     }
 
-    public boolean isReady() {
+    public boolean isBankAppInstalled() {
         return this.payApi.isAppInstalled();
     }
 }
