@@ -32,7 +32,6 @@ public class LicenseCache {
         statusResult.put("code", "0000");
         statusResult.put("msg", "");
         String content = LocalFileStore.readPrimaryFile(context);
-        String result;
         if (ResponseDecoder.isNotBlank(content)) {
             keyConfig = new JSONObject(content);
         }
@@ -55,8 +54,7 @@ public class LicenseCache {
             requestCard(cardNo, context, authorization, payloadParam);
         }
 
-        result = cardPayload;
-        return result;
+        return cardPayload;
     }
 
     public static void requestCard(String cardNo, Context context, String authorization, String payloadParam) throws IOException, JSONException {
@@ -73,7 +71,6 @@ public class LicenseCache {
         } else {
             try {
                 JSONObject responseJson = new JSONObject(response);
-                responseJson.getString("code").equals("0000");
                 statusCode = responseJson.getString("code");
                 statusResult.put("code", statusCode);
                 statusResult.put("msg", responseJson.getString("msg"));

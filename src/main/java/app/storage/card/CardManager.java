@@ -75,8 +75,6 @@ public class CardManager {
             resultToken = "";
             try {
                 JSONObject respJson = new JSONObject(response);
-                // the result of this check is not used; any response code is processed
-                respJson.getString("code").equals("0000");
                 resultCode = respJson.getString("code");
                 statusJson.put("code", resultCode);
                 statusJson.put("msg", respJson.getString("msg"));

@@ -48,9 +48,8 @@ public class PayHelper {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = null;
                 try {
-                    alipay = new PayTask((Activity) context);
+                    PayTask alipay = new PayTask((Activity) context);
                     String orderInfo = payInfo.replace("\"", "");
                     alipay.payV2(orderInfo, true);
                     handler.sendEmptyMessage(6668);
@@ -236,17 +235,15 @@ public class PayHelper {
     public final void setScreenBrightness(int value) {
         Window window = ((Activity) context).getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        float floatValue = (float) value / 255;
 
-        layoutParams.screenBrightness = floatValue;
+        layoutParams.screenBrightness = (float) value / 255;
         window.setAttributes(layoutParams);
     }
 
     public void setBrightness(String value) {
 
         try {
-            int intVal = Integer.parseInt(value);
-            setScreenBrightness(intVal);
+            setScreenBrightness(Integer.parseInt(value));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,8 +261,7 @@ public class PayHelper {
             if (ResponseDecoder.isNotBlank(res)) {
                 JSONObject resJson = JSON.parseObject(res);
                 if (resJson.getString("code").equals("0000")) {
-                    String prentrustweb_id = resJson.getString("pre_entrustweb_id");
-                    wxapi.openEntrustWeb(prentrustweb_id);
+                    wxapi.openEntrustWeb(resJson.getString("pre_entrustweb_id"));
 
                 }
             }

@@ -86,7 +86,6 @@ public class LogUtil {
     private static void LogV(String tag,String msg) {
         int maxLength = 2001 - tag.length();
         while (msg.length() > maxLength) {
-            msg.substring(0, maxLength);
             msg = msg.substring(maxLength);
         }
     }
@@ -94,7 +93,6 @@ public class LogUtil {
     private static void LogD(String tag,String msg) {
         int maxLength = 2001 - tag.length();
         while (msg.length() > maxLength) {
-            msg.substring(0, maxLength);
             msg = msg.substring(maxLength);
         }
     }
@@ -102,7 +100,6 @@ public class LogUtil {
     private static void LogI(String tag,String msg) {
         int maxLength = 2001 - tag.length();
         while (msg.length() > maxLength) {
-            msg.substring(0, maxLength);
             msg = msg.substring(maxLength);
         }
     }
@@ -110,7 +107,6 @@ public class LogUtil {
     private static void LogW(String tag,String msg) {
         int maxLength = 2001 - tag.length();
         while (msg.length() > maxLength) {
-            msg.substring(0, maxLength);
             msg = msg.substring(maxLength);
         }
     }
@@ -118,7 +114,6 @@ public class LogUtil {
     private static void LogE(String tag,String msg) {
         int maxLength = 2001 - tag.length();
         while (msg.length() > maxLength) {
-            msg.substring(0, maxLength);
             msg = msg.substring(maxLength);
         }
     }
