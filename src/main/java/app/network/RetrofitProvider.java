@@ -26,13 +26,13 @@ public class RetrofitProvider {
      */
     public Retrofit getRetrofit() {
         if (retrofit == null) {
-            OkHttpClient mHttpClient =
+            OkHttpClient httpClient =
                     new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS)
                             .readTimeout(30L, TimeUnit.SECONDS)
                             .writeTimeout(30L, TimeUnit.SECONDS).build();
             retrofit = new Retrofit
                     .Builder()
-                    .client(mHttpClient).baseUrl(ApiConfig.getApiUrl())
+                    .client(httpClient).baseUrl(ApiConfig.getApiUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

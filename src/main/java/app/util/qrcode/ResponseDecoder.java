@@ -28,10 +28,10 @@ public class ResponseDecoder {
 
     public static String toDataUri(String input) throws WriterException {
 
-        byte[] dataBase64 = ByteString.decodeBase64(input).toByteArray();
+        byte[] decoded = ByteString.decodeBase64(input).toByteArray();
         // ISO-8859-1 maps every byte to one char and back, so the bytes reach the QR encoder
         // unchanged. It must match the charset hint in generateQrBitmap.
-        Bitmap qrImage = QrCodeUtil.generateQrBitmap(new String(dataBase64, Charset.forName("iso8859-1")));
+        Bitmap qrImage = QrCodeUtil.generateQrBitmap(new String(decoded, Charset.forName("iso8859-1")));
         String qrCodeBase64 = QrCodeUtil.toBase64(qrImage);
 
         return "data:image/png;base64," + qrCodeBase64;

@@ -53,14 +53,14 @@ public class EsafeProbeOffline {
         }
     };
 
-    private boolean checkCredibility(Object data, double expect) {
+    private boolean checkCredibility(Object data, double threshold) {
         if(data == null){
             return false;
         }
         try {
             // 获取某项风险置信度
             double credibility = ((JSONObject) data).getDouble("credibility");
-            if (credibility >= expect) {
+            if (credibility >= threshold) {
                 return true;
             }
         } catch (JSONException e) {
