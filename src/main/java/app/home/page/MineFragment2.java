@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralmetra.R;
 import com.umeng.analytics.MobclickAgent;
 import com.cyvovex.onlApplication.entity.FirstArrangementData;
 import com.cyvovex.onlApplication.entity.FrontDataType;
@@ -81,16 +82,16 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
 
     @Override
     public void initData() {
-        functionContainer = rootView.findViewById(2131296543);
-        headerLayout = rootView.findViewById(2131296545);
-        loginButton = rootView.findViewById(2131296745);
+        functionContainer = rootView.findViewById(R.id.ll_function_container);
+        headerLayout = rootView.findViewById(R.id.ll_header);
+        loginButton = rootView.findViewById(R.id.tv_login);
         loginButton.setOnClickListener(this);
-        userNameText = rootView.findViewById(2131296746);
+        userNameText = rootView.findViewById(R.id.tv_user_name);
         userNameText.setOnClickListener(this);
-        arrowIcon = rootView.findViewById(2131296518);
-        statusText = rootView.findViewById(2131296750);
-        securityLayout = rootView.findViewById(2131296548);
-        settingIcon = rootView.findViewById(2131296512);
+        arrowIcon = rootView.findViewById(R.id.iv_arrow);
+        statusText = rootView.findViewById(R.id.tv_real_name_status);
+        securityLayout = rootView.findViewById(R.id.ll_security);
+        settingIcon = rootView.findViewById(R.id.iv_setting);
         settingIcon.setOnClickListener(this);
     }
 
@@ -105,7 +106,7 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
 
     @Override
     public int getLayoutId() {
-        return 2131492936;
+        return R.layout.fragment_mine2;
     }
 
     @Override
@@ -116,10 +117,10 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296746:
+            case R.id.tv_user_name:
                 navigateLoginIfNeeded();
                 break;
-            case 2131296745:
+            case R.id.tv_login:
                 // The same button toggles: it logs out when logged in and opens login otherwise.
                 if (UserPrefs.getInstance().isLogin()) {
                     logout();
@@ -131,7 +132,7 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
                 // new state, which onStart covers later.
                 refreshLoginState();
                 break;
-            case 2131296512:
+            case R.id.iv_setting:
                 Navigator.openMessages(getContext());
                 break;
         }
@@ -207,12 +208,12 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
 
     public final void refreshLoginState() {
         if (UserPrefs.getInstance().isLogin()) {
-            loginButton.setText(2131820672);
+            loginButton.setText(R.string.logout);
             userNameText.setText(UserPrefs.getInstance().getPhone());
             arrowIcon.setVisibility(View.GONE);
         } else {
-            loginButton.setText(2131820749);
-            userNameText.setText(2131820749);
+            loginButton.setText(R.string.please_login);
+            userNameText.setText(R.string.please_login);
             arrowIcon.setVisibility(View.VISIBLE);
         }
         // The status text is left unchanged when the level is blank or unrecognised, so it may
@@ -220,11 +221,11 @@ public class MineFragment2 extends BaseFragment<BannerPresenter> implements Bann
         String realNameLevel = UserPrefs.getInstance().getRealNameLevel();
         if (StringUtils.isNotBlank(realNameLevel)) {
             if (realNameLevel.equals("1")) {
-                statusText.setText(2131820735);
+                statusText.setText(R.string.real_name_level1);
             } else if (realNameLevel.equals("2")) {
                 statusText.setText("OCR");
             } else if (realNameLevel.equals("3")) {
-                statusText.setText(2131820752);
+                statusText.setText(R.string.real_name_level3);
             }
         }
         updateSecurityVisibility();

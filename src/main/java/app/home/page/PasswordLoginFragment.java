@@ -100,7 +100,7 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
                 // Each password edit shows the icon for the current passwordVisible state.
                 if (passwordInput.getText().length() > 0) {
                     passwordToggleIcon.setVisibility(View.VISIBLE);
-                    passwordToggleIcon.setImageResource(passwordVisible ? 2131623953 : 2131623952);
+                    passwordToggleIcon.setImageResource(passwordVisible ? R.mipmap.eye_open : R.mipmap.eye_closed);
                 } else {
                     passwordToggleIcon.setVisibility(View.GONE);
                 }
@@ -120,19 +120,19 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
         loginButton = rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
 
-        phoneInput = rootView.findViewById(2131296454);
-        passwordInput = rootView.findViewById(2131296453);
-        errorText = rootView.findViewById(2131296751);
-        agreeCheck = rootView.findViewById(2131296367);
-        passwordToggleIcon = rootView.findViewById(2131296509);
+        phoneInput = rootView.findViewById(R.id.et_phone);
+        passwordInput = rootView.findViewById(R.id.et_code);
+        errorText = rootView.findViewById(R.id.tv_error);
+        agreeCheck = rootView.findViewById(R.id.cb_agree);
+        passwordToggleIcon = rootView.findViewById(R.id.iv_password_eye);
         passwordToggleIcon.setOnClickListener(this);
-        phoneIcon = rootView.findViewById(2131296499);
+        phoneIcon = rootView.findViewById(R.id.iv_phone_icon);
         Glide.with(this)
                 .load("https://static.example/frame/icon/login/%E7%99%BB%E5%BD%95%E7%94%A8%E6%88%B7%E5%90%8D%E5%9B%BE%E6%A0%87.png")
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(phoneIcon);
-        passwordIcon = rootView.findViewById(2131296504);
+        passwordIcon = rootView.findViewById(R.id.iv_password_icon);
         Glide.with(this)
                 .load("https://static.example/frame/icon/login/%E7%99%BB%E5%BD%95%E5%AF%86%E7%A0%81%E5%9B%BE%E6%A0%87.png")
                 .skipMemoryCache(true)
@@ -144,7 +144,7 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
 
     @Override
     public int getLayoutId() {
-        return 2131492938;
+        return R.layout.fragment_password_login;
     }
 
     @Override
@@ -162,12 +162,12 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
      * link text is absent from the sentence.
      */
     public final void setupAgreementText() {
-        String agreeString = getResources().getString(2131820671);
+        String agreeString = getResources().getString(R.string.login_agreement);
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append(agreeString);
 
-        String userScreenPrivacy = getResources().getString(2131820582);
-        String userIosPrivacy = getResources().getString(2131820751);
+        String userScreenPrivacy = getResources().getString(R.string.user_agreement_link);
+        String userIosPrivacy = getResources().getString(R.string.privacy_link);
         ClickableSpan userScreenPrivacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -190,15 +190,15 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
         };
         style.setSpan(userScreenPrivacyClick, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyClick, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int psurcolor = getResources().getColor(2131099715);
+        int linkColor = getResources().getColor(R.color.link_color);
         ForegroundColorSpan userScreenPrivacyColor;
         ForegroundColorSpan userIosPrivacyColor;
         if (StringUtils.isNotBlank(brandColor)) {
             userScreenPrivacyColor = new ForegroundColorSpan(Color.parseColor(brandColor));
             userIosPrivacyColor = new ForegroundColorSpan(Color.parseColor(brandColor));
         } else {
-            userScreenPrivacyColor = new ForegroundColorSpan(psurcolor);
-            userIosPrivacyColor = new ForegroundColorSpan(psurcolor);
+            userScreenPrivacyColor = new ForegroundColorSpan(linkColor);
+            userIosPrivacyColor = new ForegroundColorSpan(linkColor);
         }
         style.setSpan(userScreenPrivacyColor, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyColor, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -232,15 +232,15 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginPresenter> 
                 String password = passwordInput.getText().toString();
                 presenter.login(getContext(), phone, password);
                 break;
-            case 2131296509:
+            case R.id.iv_password_eye:
                 if (passwordVisible) {
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    passwordToggleIcon.setImageResource(2131623952);
+                    passwordToggleIcon.setImageResource(R.mipmap.eye_closed);
                     passwordVisible = false;
                 } else {
                     // HideReturnsTransformationMethod shows the password in plain text.
                     passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    passwordToggleIcon.setImageResource(2131623953);
+                    passwordToggleIcon.setImageResource(R.mipmap.eye_open);
                     passwordVisible = true;
                 }
                 break;

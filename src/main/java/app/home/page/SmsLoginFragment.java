@@ -142,21 +142,21 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
         loginButton = rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
 
-        phoneInput = rootView.findViewById(2131296454);
-        codeInput = rootView.findViewById(2131296453);
+        phoneInput = rootView.findViewById(R.id.et_phone);
+        codeInput = rootView.findViewById(R.id.et_code);
 
-        sendCodeButton = rootView.findViewById(2131296752);
+        sendCodeButton = rootView.findViewById(R.id.tv_send_code);
         sendCodeButton.setOnClickListener(this);
 
-        errorText = rootView.findViewById(2131296751);
-        agreeCheck = rootView.findViewById(2131296367);
-        phoneIcon = rootView.findViewById(2131296499);
+        errorText = rootView.findViewById(R.id.tv_error);
+        agreeCheck = rootView.findViewById(R.id.cb_agree);
+        phoneIcon = rootView.findViewById(R.id.iv_phone_icon);
         Glide.with(this)
                 .load("https://static.example/frame/icon/login/%E7%99%BB%E5%BD%95%E7%94%A8%E6%88%B7%E5%90%8D%E5%9B%BE%E6%A0%87.png")
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(phoneIcon);
-        passwordIcon = rootView.findViewById(2131296504);
+        passwordIcon = rootView.findViewById(R.id.iv_password_icon);
         Glide.with(this)
                 .load("https://static.example/frame/icon/login/%E7%99%BB%E5%BD%95%E5%AF%86%E7%A0%81%E5%9B%BE%E6%A0%87.png")
                 .skipMemoryCache(true)
@@ -168,7 +168,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.fragment_sms_login;
     }
 
     @Override
@@ -197,10 +197,10 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
             if (StringUtils.isNotBlank(brandColor)) {
                 sendCodeButton.setTextColor(Color.parseColor(brandColor));
             } else {
-                sendCodeButton.setTextColor(getResources().getColor(2131099720));
+                sendCodeButton.setTextColor(getResources().getColor(R.color.send_code_grey));
             }
         } else {
-            sendCodeButton.setTextColor(getResources().getColor(2131099720));
+            sendCodeButton.setTextColor(getResources().getColor(R.color.send_code_grey));
         }
     }
 
@@ -223,7 +223,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
                     public void run() {
                         if (countdownSeconds > 0) {
 
-                            String hintStr = getResources().getString(2131820595);
+                            String hintStr = getResources().getString(R.string.resend_suffix);
                             sendCodeButton.setText((countdownSeconds) + " " + hintStr);
                             --countdownSeconds;
                         } else {
@@ -231,7 +231,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
                             // fields, so a later startCountdown starts fresh.
                             cancelTimers();
                             setSendCodeState(true);
-                            sendCodeButton.setText(2131820639);
+                            sendCodeButton.setText(R.string.get_code);
                             sendCodeButton.setEnabled(true);
                         }
                     }
@@ -256,7 +256,7 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
                 String code = codeInput.getText().toString();
                 presenter.login(getContext(), phone, code);
                 break;
-            case 2131296752:
+            case R.id.tv_send_code:
                 // The countdown starts before the SMS request, so it keeps running even if sending
                 // fails.
                 startCountdown();
@@ -271,12 +271,12 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
      * missing from the sentence, indexOf returns -1 and setSpan throws.
      */
     public final void setupAgreementText() {
-        String agreeString = getResources().getString(2131820671);
+        String agreeString = getResources().getString(R.string.login_agreement);
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append(agreeString);
 
-        String userScreenPrivacy = getResources().getString(2131820582);
-        String userIosPrivacy = getResources().getString(2131820751);
+        String userScreenPrivacy = getResources().getString(R.string.user_agreement_link);
+        String userIosPrivacy = getResources().getString(R.string.privacy_link);
         ClickableSpan userIosPrivacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -301,15 +301,15 @@ public class SmsLoginFragment extends BaseFragment<PhoneLoginPresenter> implemen
         // PasswordLoginFragment.
         style.setSpan(userScreenPrivacyClick, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyClick, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int psurcolor = getResources().getColor(2131099715);
+        int linkColor = getResources().getColor(R.color.link_color);
         ForegroundColorSpan userScreenPrivacyColor;
         ForegroundColorSpan userIosPrivacyColor;
         if (StringUtils.isNotBlank(brandColor)) {
             userScreenPrivacyColor = new ForegroundColorSpan(Color.parseColor(brandColor));
             userIosPrivacyColor = new ForegroundColorSpan(Color.parseColor(brandColor));
         } else {
-            userScreenPrivacyColor = new ForegroundColorSpan(psurcolor);
-            userIosPrivacyColor = new ForegroundColorSpan(psurcolor);
+            userScreenPrivacyColor = new ForegroundColorSpan(linkColor);
+            userIosPrivacyColor = new ForegroundColorSpan(linkColor);
         }
         style.setSpan(userScreenPrivacyColor, agreeString.indexOf(userScreenPrivacy), agreeString.indexOf(userScreenPrivacy) + 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(userIosPrivacyColor, agreeString.indexOf(userIosPrivacy), agreeString.indexOf(userIosPrivacy) + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvovex.onlApplication.ui.activity.MainActivity;
+import com.ralmetra.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +66,10 @@ public class PasswordLoginFragmentTest {
 
         login.passwordToggleIcon.performClick();
         assertTrue(login.passwordInput.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        assertEquals(2131623953, shadowOf(login.passwordToggleIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.eye_open, shadowOf(login.passwordToggleIcon.getDrawable()).getCreatedFromResId());
         login.passwordToggleIcon.performClick();
         assertTrue(login.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
-        assertEquals(2131623952, shadowOf(login.passwordToggleIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.eye_closed, shadowOf(login.passwordToggleIcon.getDrawable()).getCreatedFromResId());
 
         login.passwordInput.setText("");
         assertEquals(View.GONE, login.passwordToggleIcon.getVisibility());

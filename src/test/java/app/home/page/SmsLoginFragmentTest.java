@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvovex.onlApplication.ui.activity.MainActivity;
+import com.ralmetra.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +98,7 @@ public class SmsLoginFragmentTest {
     public void sendCodeIsEnabledFromElevenDigitsAndLoginNeedsACode() {
         UserPrefs.getInstance().setThemeColor("#2F7CF6");
         open();
-        int grey = activity.getResources().getColor(2131099720);
+        int grey = activity.getResources().getColor(R.color.send_code_grey);
         sms.phoneInput.setText("1390013900");
         assertFalse(sms.sendCodeButton.isEnabled());
         assertEquals(grey, sms.sendCodeButton.getCurrentTextColor());

@@ -58,22 +58,22 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu menu = activity.secondNavView.getMenu();
         assertEquals(3, menu.size());
-        assertEquals(activity.getString(2131820637), menu.getItem(0).getTitle().toString());
-        assertEquals(activity.getString(2131820754), menu.getItem(1).getTitle().toString());
-        assertEquals(activity.getString(2131820726), menu.getItem(2).getTitle().toString());
+        assertEquals(activity.getString(R.string.tab_home), menu.getItem(0).getTitle().toString());
+        assertEquals(activity.getString(R.string.tab_ride_code), menu.getItem(1).getTitle().toString());
+        assertEquals(activity.getString(R.string.tab_mine), menu.getItem(2).getTitle().toString());
         assertEquals(1, activity.secondNavView.getSelectedItemId());
         assertTrue(activity.firstFragment.isAdded());
-        assertEquals(2131623956, icon(activity.secondNavView, 0));
-        assertEquals(2131623957, icon(activity.secondNavView, 2));
-        assertEquals(2131623962, shadowOf(activity.centerIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.tab_home_selected, icon(activity.secondNavView, 0));
+        assertEquals(R.mipmap.tab_mine_normal, icon(activity.secondNavView, 2));
+        assertEquals(R.mipmap.tab_center, shadowOf(activity.centerIcon.getDrawable()).getCreatedFromResId());
 
         activity.secondNavView.setSelectedItemId(3);
-        assertEquals(2131623955, icon(activity.secondNavView, 0));
-        assertEquals(2131623960, icon(activity.secondNavView, 2));
+        assertEquals(R.mipmap.tab_home_normal, icon(activity.secondNavView, 0));
+        assertEquals(R.mipmap.tab_mine_selected, icon(activity.secondNavView, 2));
         activity.centerIcon.performClick();
         assertEquals(2, activity.secondNavView.getSelectedItemId());
-        assertEquals(2131623955, icon(activity.secondNavView, 0));
-        assertEquals(2131623957, icon(activity.secondNavView, 2));
+        assertEquals(R.mipmap.tab_home_normal, icon(activity.secondNavView, 0));
+        assertEquals(R.mipmap.tab_mine_normal, icon(activity.secondNavView, 2));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(activity.getString(2131820602), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, ExitGuard.run(() -> activity.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
         assertTrue(activity.isFinishing());
