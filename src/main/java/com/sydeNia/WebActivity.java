@@ -137,10 +137,10 @@ public class WebActivity extends Activity {
         NfcSession.tag = null;
         webView = findViewById(R.id.web_activity_webview);
         backButton = findViewById(R.id.web_activity_back);
-        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.web_activity_title);
+        RelativeLayout topLayout = findViewById(R.id.web_activity_title);
         titleView = findViewById(R.id.web_activity_titleStr);
-        ImageView backButtonImageView = (ImageView) findViewById(R.id.web_activity_back_image);
-        TextView backButtonTextView = (TextView) findViewById(R.id.web_activity_back_text);
+        ImageView backButtonImageView = findViewById(R.id.web_activity_back_image);
+        TextView backButtonTextView = findViewById(R.id.web_activity_back_text);
         jsMethods = new JavaSctiptMethods(this, webView);
         jsMethods.setHandler(messageHandler);
         webView.setHandler(messageHandler);
